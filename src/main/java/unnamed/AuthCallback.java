@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AuthCallback {
+	void onSuccess(CurrentUser user);
+
+	void onError(Exception error);
+}

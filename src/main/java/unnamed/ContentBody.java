@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+
+import org.apache.http.entity.ContentType;
+
+public abstract class ContentBody {
+    public final ContentType contentType;
+
+    public ContentBody(ContentType contentType) {
+        ArgumentChecks.notNull(contentType, "Content type");
+        this.contentType = contentType;
+    }
+
+    public abstract String getFilename();
+
+    public abstract void writeTo(OutputStream outputStream) throws IOException;
+
+    public String getCharset() {
+        Charset charset = this.contentType.getCharset();
+        return charset  != null ? charset .name() : null;
+    }
+
+    public abstract String getTransferEncoding();
+
+    public abstract long getContentLength();
+}

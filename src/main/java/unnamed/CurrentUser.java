@@ -1,0 +1,240 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.List;
+
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CurrentUser extends UserProfile {
+	public final String accessToken;
+	private final String email;
+	private List<FriendRequest> receivedRequests;
+	private List<FriendRequest2> sentRequests;
+
+	CurrentUser(JSONObject userData) throws IOException {
+		super(userData);
+		try {
+			accessToken = userData.getString("accessToken");
+			if (accessToken.length() <= 0) {
+				throw new IOException("accessToken=" + accessToken);
+			}
+			email = userData.getString("email");
+			if (email.length() <= 0) {
+				throw new IOException("email=" + email);
+			}
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	public static CurrentUser loginByToken(int id, String accessToken) throws IOException {
+		JSONObject response = new ApiRequest("/auth").addParam("userId", id).addParam("accessToken", accessToken).post();
+		CurrentUser result = new CurrentUser(response);
+		if (id != result.userId) {
+			throw new IOException("id=" + result.userId + "!=" + id);
+		}
+		if (!accessToken.equals(result.accessToken)) {
+			throw new IOException("accessToken=" + result.accessToken + "!=" + accessToken);
+		}
+		return result;
+	}
+
+	public static CurrentUser login(String email, String password) throws IOException {
+		JSONObject response = new ApiRequest("/login").addParam("email", email).addParam("password", password).post();
+		CurrentUser result = new CurrentUser(response);
+		if (!email.equalsIgnoreCase(result.email) && !email.equalsIgnoreCase(result.toString())) {
+			throw new IOException("email=" + result.email + "&nickname=" + result + "!=" + email);
+		}
+		return result;
+	}
+
+	public static void resetPassword(String email) {
+		new ApiRequest("/reset_password").addParam("email", email).post();
+	}
+
+	public static void register(String email, String nickname, String password) throws IOException {
+		try {
+			JSONObject response = new ApiRequest("/register").addParam("email", email).addParam("nickname", nickname).addParam("password", password).post();
+			int id = response.getInt("userId");
+			if (id <= 0) {
+				throw new IOException("userId=" + id);
+			}
+			String responseEmail = response.getString("email");
+			if (!email.equals(responseEmail)) {
+				throw new IOException("email=" + responseEmail + "!=" + email);
+			}
+			String responseNickname = response.getString("nickname");
+			if (!nickname.equals(responseNickname)) {
+				throw new IOException("nickname=" + responseNickname + "!=" + nickname);
+			}
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private void loadRequests() {
+		JSONObject data = new UserRequest(this, "/pending_friend_requests").post();
+		sentRequests = FriendRequest2.fromJsonArray(this, data.optJSONArray("my_requests"));
+		receivedRequests = FriendRequest.fromArray(this, data.optJSONArray("others_requests"));
+	}
+
+	public final double recordWin(int loserId, int time, boolean quit) throws IOException {
+		try {
+			long timestamp = System.currentTimeMillis() / 1000L;
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			md5.update((timestamp + "SECRET_PLACEHOLDER").getBytes());
+			String secretHash = AppUtil.toHex(md5.digest());
+			JSONObject data = new UserRequest(this, "/record_win").addParam("opponentId", loserId).addParam("matchLength", time).addParam("finished", quit)
+					.addParam("timestamp", Long.toString(timestamp)).addParam("secretHash", secretHash).post();
+			elo = data.getDouble("elo");
+			return data.getDouble("elo_gain");
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	public final int proposeEloRange(float threshold) throws IOException {
+		try {
+			JSONObject result = new UserRequest(this, "/propose_elorange").addParam("percentage", Float.toString(threshold)).post();
+			return result.getInt("elorange");
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	public final List<UserProfile> getBlockedUsers() {
+		JSONObject result = new UserRequest(this, "/blocklist").post();
+		return UserProfile.fromJsonArray(result.optJSONArray("blocked"));
+	}
+
+	public final void uploadAvatar(Drawable d) {
+		int scaledWidth = d.getMinimumWidth();
+		int scaledHeight = d.getMinimumHeight();
+		if (scaledWidth <= 0) {
+			if (scaledHeight <= 0) {
+				scaledHeight = 150;
+			}
+			scaledWidth = scaledHeight;
+		} else if (scaledHeight <= 0) {
+			scaledHeight = scaledWidth;
+		}
+		// scale so the longer side is at most 150 px, rounded to the nearest pixel
+		int largestSide = Math.max(scaledWidth, scaledHeight);
+		if (largestSide > 150) {
+			scaledWidth = ((scaledWidth * 150 << 1) + 1) / largestSide / 2;
+			scaledHeight = ((scaledHeight * 150 << 1) + 1) / largestSide / 2;
+		}
+		Bitmap scaledBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream buffer;
+		try {
+			Rect bounds = d.copyBounds();
+			try {
+				d.setBounds(0, 0, scaledWidth, scaledHeight);
+				d.draw(new Canvas(scaledBitmap));
+			} finally {
+				d.setBounds(bounds);
+			}
+			buffer = new ByteArrayOutputStream();
+			scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer);
+		} finally {
+			scaledBitmap.recycle();
+		}
+		ApiRequest request = new UserRequest(this, "/upload_avatar");
+		byte[] png = buffer.toByteArray();
+		// the multipart body is created on first use
+		if (request.multipart == null) {
+			request.multipart = new MultipartForm(HttpMultipartMode.BROWSER_COMPATIBLE, (byte) 0);
+		}
+		request.multipart.addPart("avatar", new ByteArrayPart(png, "image/png", "avatar.png"));
+		request.post();
+	}
+
+	public final void blockUser(UserProfile blockee) {
+		new UserRequest(this, "/block_user").addParam("oppId", blockee.userId).post();
+	}
+
+	public final void reportUser(UserProfile reportee, String title, String message) {
+		new UserRequest(this, "/report_user").addParam("reporteeId", reportee.userId).addParam("title", title).addParam("text", message).post();
+	}
+
+	public final List<FriendRequest> takeReceivedRequests() {
+		if (receivedRequests == null) {
+			loadRequests();
+		}
+		List<FriendRequest> out = receivedRequests;
+		receivedRequests = null;
+		return out;
+	}
+
+	public final void changeNickname(String newNickname) {
+		if (!nickname.equals(newNickname)) {
+			new UserRequest(this, "/change_nickname").addParam("newNickname", newNickname).post();
+			nickname = newNickname;
+		}
+	}
+
+	public final void removeBlock(UserProfile friend) {
+		new UserRequest(this, "/remove_block").addParam("blockId", friend.userId).post();
+	}
+
+	public final List<FriendRequest2> takeSentRequests() {
+		if (sentRequests == null) {
+			loadRequests();
+		}
+		List<FriendRequest2> out = sentRequests;
+		sentRequests = null;
+		return out;
+	}
+
+	public final FriendRequest2 sendFriendRequest(UserProfile user) throws IOException {
+		return new FriendRequest2(this, user);
+	}
+
+	public final void setCountry(String newCountry) {
+		new UserRequest(this, "/set_country").addParam("countryCode", newCountry).post();
+		country = newCountry;
+	}
+
+	public final List<UserProfile> getFriends() {
+		JSONObject result = new UserRequest(this, "/friendlist").post();
+		return UserProfile.fromJsonArray(result.optJSONArray("friends"));
+	}
+
+	public final FriendRequest2 sendFriendRequestByNickname(String nicknameOrMail) throws IOException {
+		return new FriendRequest2(this, nicknameOrMail);
+	}
+
+	public final GameInvite2 inviteToGame(UserProfile opponent) throws IOException {
+		return new GameInvite2(this, opponent);
+	}
+
+	public final List<GameInvite> getInvites() {
+		JSONObject result = new UserRequest(this, "/invite_list").addParam("game", "backgammon").post();
+		return GameInvite.fromArray(this, result.optJSONArray("invites"));
+	}
+
+	public final void removeFriend(UserProfile opponent) {
+		new UserRequest(this, "/remove_friend").addParam("friendId", opponent.userId).post();
+	}
+
+	@Override
+	public final boolean isOnline() {
+		return true;
+	}
+
+	@Override
+	final void parseOnlineStatus(JSONObject userData) {
+	}
+}

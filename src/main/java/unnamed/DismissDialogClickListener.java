@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class DismissDialogClickListener implements View.OnClickListener {
+    private Dialog dialog;
+
+    public DismissDialogClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Closes the dialog it was built with, whichever view was clicked.
+     */
+    public final void onClick(View component) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.ixredex.game.backgammon.samsung.paid.widget.FoldingBar;
+
+public final class FoldingBarAutoOpenerThird implements Runnable
+{
+    private FoldingBar bar;
+
+    public FoldingBarAutoOpenerThird(FoldingBar bar)
+    {
+        super();
+        this.bar = bar;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Expands only when the bar has content; an empty bar stays folded.
+        if(bar.getContentCount() > 0)
+        {
+            bar.setExpanded(true);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class FriendRequest2 extends PendingRequest {
+
+	FriendRequest2(CurrentUser user, String nicknameOrMail) throws IOException {
+		this(user, new UserRequest(Objects.requireNonNull(user), "/friend_request").addParam("friendNicknameOrMail", nicknameOrMail).post());
+	}
+
+	FriendRequest2(CurrentUser user, UserProfile to) throws IOException {
+		this(user, new UserRequest(Objects.requireNonNull(user), "/friend_request").addParam("friendId", to.userId).post());
+	}
+
+	private FriendRequest2(CurrentUser user, JSONObject data) throws IOException {
+		super(user, "requester", "requestee", data);
+	}
+
+	static List<FriendRequest2> fromJsonArray(CurrentUser user, JSONArray data) {
+		int length = data.length();
+		List<FriendRequest2> result = new ArrayList<FriendRequest2>(length);
+		for (int i = 0; i < length; i++) {
+			try {
+				result.add(new FriendRequest2(user, data.optJSONObject(i)));
+			} catch (IOException e) {
+			}
+		}
+		return result;
+	}
+
+	public final void withdraw() {
+		new UserRequest(Objects.requireNonNull(session), "/withdraw_friend_request").addParam("requestId", id).post();
+	}
+}

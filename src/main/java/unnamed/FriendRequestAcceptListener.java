@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ixredex.game.backgammon.samsung.paid.MultiplayerGame;
+
+import java.io.IOException;
+
+/**
+ * Yes action for an incoming friend request, attached only in the FriendRequest branch.
+ */
+final class FriendRequestAcceptListener implements View.OnClickListener
+{
+    private FriendRequestClickListener owner2;
+    private PendingRequest request;
+
+    FriendRequestAcceptListener(FriendRequestClickListener owner, PendingRequest request)
+    {
+        super();
+        this.owner2 = owner;
+        this.request = request;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        try
+        {
+            ((FriendRequest)request).takeReceivedRequests();
+            // After accepting, the friend list is reloaded from the player, the request is
+            // dropped, and the poller gets both updated lists. On IOException nothing local
+            // changes and an error dialog is shown.
+            MultiplayerGame.setFriends(owner2.game, MultiplayerGame.getPlayer(owner2.game).getFriends());
+            MultiplayerGame.showFriends(owner2.game);
+            MultiplayerGame.getFriendRequests(owner2.game).remove(request);
+            MultiplayerGame.showFriendRequests(owner2.game);
+            InvitePoller.updatePollState(MultiplayerGame.getFriends(owner2.game), MultiplayerGame.getFriendRequests(owner2.game));
+        }
+        catch(IOException ioe)
+        {
+            new YesNoDialog(owner2.game, BaseGameActivity.controller.getErrorMessage(ioe)).show();
+        }
+    }
+}

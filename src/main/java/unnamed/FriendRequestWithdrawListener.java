@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ixredex.game.backgammon.samsung.paid.MultiplayerGame;
+
+import java.io.IOException;
+
+/**
+ * Yes action for a FriendRequest2; the cast holds because only that branch attaches it.
+ */
+final class FriendRequestWithdrawListener implements View.OnClickListener
+{
+    private FriendRequestClickListener owner;
+    private PendingRequest request;
+
+    FriendRequestWithdrawListener(FriendRequestClickListener owner, PendingRequest request)
+    {
+        super();
+        this.owner = owner;
+        this.request = request;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        try
+        {
+            ((FriendRequest2)request).takeReceivedRequests();
+            // Only the request list changes here; on IOException the request stays listed and an
+            // error dialog appears.
+            MultiplayerGame.getFriendRequests(owner.game).remove(request);
+            InvitePoller.updatePollState(MultiplayerGame.getFriends(owner.game), MultiplayerGame.getFriendRequests(owner.game));
+            MultiplayerGame.showFriendRequests(owner.game);
+        }
+        catch(IOException ioe)
+        {
+            new YesNoDialog(owner.game, BaseGameActivity.controller.getErrorMessage(ioe)).show();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The current user must be the invitee, and the id is read from "inviteId".
+ */
+public final class GameInvite extends GameInviteBase {
+  private GameInvite(CurrentUser friends, JSONObject json) throws IOException {
+      super(friends, "invitee", "inviter", json);
+  }
+
+  static List<GameInvite> fromArray(CurrentUser friends, JSONArray array) {
+    int size = array.length();
+    List<GameInvite> result = new ArrayList<>(size);
+    for (int i = 0; i < size; i++) {
+      try {
+        result.add(new GameInvite(friends, array.optJSONObject(i)));
+      } catch (IOException ignored) {
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Returns this so acceptance can be chained.
+   */
+  public final GameInvite takeReceivedRequests() {
+      new UserRequest(Objects.requireNonNull(session), "/accept_invite")
+              .addParam("inviteId", id)
+              .addParam("gameVersion", "2.5.0")
+              .post();
+      return this;
+
+  }
+
+  /**
+   * Declines the invite while flagging the user as busy.
+   */
+  public final void takeSentRequests() {
+      new UserRequest(Objects.requireNonNull(session), "/reject_invite")
+              .addParam("inviteId", id)
+              .addParam("busy", true)
+              .post();
+  }
+
+  /**
+   * Declines the invite without the busy flag.
+   */
+  public final void getFriends() {
+    new UserRequest(Objects.requireNonNull(session), "/reject_invite")
+        .addParam("inviteId", id)
+        .post();
+  }
+}

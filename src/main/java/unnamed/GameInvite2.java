@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public final class GameInvite2 extends GameInviteBase {
+
+	GameInvite2(CurrentUser user, UserProfile to) throws IOException {
+		this(user, new UserRequest(Objects.requireNonNull(user), "/invite_to_game").addParam("opponentId", to.userId).addParam("game", "backgammon").addParam("gameVersion", "2.5.0").post());
+	}
+
+	private GameInvite2(CurrentUser user, JSONObject data) throws IOException {
+		super(user, "inviter", "invitee", data);
+	}
+
+	public final void cancel() {
+		new UserRequest(Objects.requireNonNull(session), "/cancel_invite").addParam("inviteId", id).post();
+	}
+}

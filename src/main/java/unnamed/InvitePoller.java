@@ -1,0 +1,248 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.PowerManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.sqs.model.CreateQueueRequest;
+import com.amazonaws.services.sqs.model.DeleteMessageRequest;
+import com.amazonaws.services.sqs.model.Message;
+import com.amazonaws.services.sqs.model.ReceiveMessageRequest;
+import com.amazonaws.services.sqs.model.SetQueueAttributesRequest;
+import com.ixredex.game.backgammon.samsung.paid.InvitationResponseActivity;
+import com.ixredex.game.backgammon.samsung.paid.LobbyActivity;
+import com.ixredex.game.backgammon.samsung.paid.MatchActivity;
+import com.ixredex.game.backgammon.samsung.paid.MatchCourseActivity;
+import com.ixredex.game.backgammon.samsung.paid.R;
+import com.ixredex.game.backgammon.samsung.paid.net.InvitationState;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class InvitePoller extends Thread {
+	private static SqsClient sqsClient;
+	private static InvitePoller instance;
+	private static Context appContext;
+	private static Boolean pollEnabled;
+	private static PowerManager powerManager;
+	private static SharedPreferences prefs;
+	private static int gameId;
+
+	private InvitePoller() {
+	}
+
+	public static void start2(Context context) {
+		if (appContext == null || context != null) {
+			appContext = context.getApplicationContext();
+			powerManager = (PowerManager) context
+					.getSystemService(Context.POWER_SERVICE);
+		}
+
+		try {
+			prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+			if (pollEnabled == null)
+				pollEnabled = prefs.getBoolean("poll", false);
+			gameId = AppState.user.id;
+
+			if (instance == null || !instance.isAlive()) {
+				instance = new InvitePoller();
+				instance.start();
+			}
+		} catch (Exception e) {
+			// ignore all exceptions
+		}
+	}
+
+	public static void updatePollState(Collection<?>... collections) {
+		pollEnabled = false;
+
+		for (Collection<?> collection : collections)
+			if (collection != null && collection.size() > 0) {
+				pollEnabled = true;
+				break;
+			}
+
+		if (prefs != null)
+			prefs.edit().putBoolean("poll", pollEnabled).commit();
+	}
+
+	@Override
+	public final void run() {
+		int lastGameId = 0;
+		ReceiveMessageRequest request = null;
+		String queueUrl = null;
+
+		while (!interrupted()) {
+			try {
+				if (pollEnabled && powerManager.isScreenOn()) {
+					if (sqsClient == null) {
+						SqsClient client = new SqsClient(new StaticCredentials("YOUR_AWS_ACCESS_KEY_ID", "YOUR_AWS_SECRET_ACCESS_KEY"));
+						client.setRegion(AwsRegion.of(Regions.EU_WEST_1));
+						sqsClient = client;
+					}
+
+					if (lastGameId != gameId) {
+						String queueName = "backgammonmp" + gameId;
+						String suffix = '/' + queueName;
+						queueUrl = null;
+
+						for (String url : sqsClient.listQueues().getQueueUrls())
+							if (url.endsWith(suffix)) {
+								queueUrl = url;
+								break;
+							}
+
+						if (queueUrl == null) {
+							queueUrl = sqsClient.createQueue(new CreateQueueRequest(
+									queueName)).getQueueUrl();
+							Map<String, String> attributes = new HashMap<String, String>(
+									5);
+							attributes.put("VisibilityTimeout", "30");
+							attributes.put("MessageRetentionPeriod", "120");
+							attributes.put("MaximumMessageSize", "2048");
+							attributes.put("DelaySeconds", "0");
+							attributes.put("ReceiveMessageWaitTimeSeconds",
+									"20");
+							sqsClient.setQueueAttributes(new SetQueueAttributesRequest(queueUrl,
+									attributes));
+						}
+
+						request = new ReceiveMessageRequest(queueUrl);
+						lastGameId = gameId;
+					}
+
+					for (Message message : sqsClient.receiveMessage(request).getMessages()) {
+						String messageBody = message.getBody();
+						sqsClient.deleteMessage(new DeleteMessageRequest(queueUrl, message
+								.getReceiptHandle()));
+
+						JSONObject j = new JSONObject(messageBody);
+						String type = j.getString("type");
+
+						if ("gameInvite".equals(type)) {
+							String userName = j.getString("msg").replace(
+									" challenged you to a game", "");
+							int inviteId = j.getInt("inviteId");
+							String text = AppState.context
+									.getString(R.string._wants_to_play_Backgammon_with_you_Start_a_game_now);
+							Notification n = new Notification();
+							n.icon = R.drawable.ic_stat_notify;
+							n.tickerText = text.replace("%@", userName);
+							int requestCode = InvitationState.REJECTED
+									.ordinal();
+							Intent i = new Intent(AppState.context,
+									InvitationResponseActivity.class);
+							i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", inviteId);
+							i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state",
+									InvitationState.REJECTED);
+							n.deleteIntent = PendingIntent.getActivity(
+									AppState.context, requestCode, i,
+									PendingIntent.FLAG_CANCEL_CURRENT);
+							String contentText = text.replace("%@", "").trim();
+							requestCode = InvitationState.OPEN.ordinal();
+							i = new Intent(AppState.context,
+									InvitationResponseActivity.class);
+							i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", inviteId);
+							i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state",
+									InvitationState.OPEN);
+							PendingIntent pendingIntent = PendingIntent
+									.getActivity(AppState.context,
+											requestCode, i,
+											PendingIntent.FLAG_CANCEL_CURRENT);
+							n.setLatestEventInfo(AppState.context, userName,
+									contentText, pendingIntent);
+							AppState.notificationManager.notify(inviteId, n);
+							BaseGameActivity currentActivity = AppState.currentActivity;
+
+							if (currentActivity != null)
+								if (currentActivity instanceof LobbyActivity
+										|| (currentActivity instanceof MatchActivity && String
+												.valueOf(
+														currentActivity
+																.getIntent()
+																.getStringExtra(
+																		"matchID"))
+												.length() >= 11)
+										|| AppState.pendingInvite != null) {
+									i = new Intent(currentActivity,
+											InvitationResponseActivity.class);
+									i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", inviteId);
+									i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state",
+											InvitationState.BUSY);
+									currentActivity.startActivity(i);
+								} else
+									try {
+										n.contentIntent.send();
+									} catch (PendingIntent.CanceledException e) {
+									}
+						} else if ("gameInviteAccept".equals(type)) {
+							int inviteId = j.getInt("inviteId");
+							GameInvite invite = AppState.pendingInvite;
+
+							if (invite != null && invite.id == inviteId) {
+								BaseGameActivity first = AppState.currentActivity;
+								AppState.startGame(invite.gameName);
+
+								if (first instanceof MatchCourseActivity)
+									first.finish();
+								BaseGameActivity second = AppState.secondActivity;
+								if (second != null)
+									second.finish();
+							}
+						} else if ("gameInviteCancel".equals(type)) {
+							int inviteId = j.getInt("inviteId");
+							AppState.cancelInvite(inviteId);
+						} else if ("gameInviteReject".equals(type)) {
+							int inviteId = j.getInt("inviteId");
+							String status = j.getString("status");
+							GameInvite invite = AppState.pendingInvite;
+
+							if (invite != null && invite.id == inviteId)
+								if ("rejected".equals(status)) {
+									BaseGameActivity first = AppState.currentActivity;
+									if (first != null) {
+										Intent intent = new Intent(first,
+												InvitationResponseActivity.class);
+										intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id",
+												inviteId);
+										first.startActivity(intent);
+									}
+									BaseGameActivity second = AppState.secondActivity;
+									if (second != null)
+										second.finish();
+								} else if ("busy".equals(status)) {
+									BaseGameActivity second = AppState.secondActivity;
+
+									if (second != null) {
+										View v = second
+												.findViewById(R.id.status);
+
+										if (v instanceof TextView)
+											v.post(new OpponentBusyMessage(v));
+									}
+								}
+						}
+					}
+				}
+			} catch (Exception e) {
+				// shield against all exceptions
+			}
+
+			try {
+				sleep(2000);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+}

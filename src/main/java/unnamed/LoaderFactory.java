@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class LoaderFactory {
+    public abstract <D> Loader<D> createLoader(final LoaderCallbacks<D> callbacks);
+
+    /**
+     * Returns false unless a subclass overrides it.
+     */
+    public boolean shouldRetain() {
+        return false;
+    }
+}

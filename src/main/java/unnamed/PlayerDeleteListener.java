@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ixredex.game.backgammon.samsung.paid.MultiplayerGame;
+
+import java.io.IOException;
+
+public final class PlayerDeleteListener implements View.OnClickListener {
+    private MultiplayerGame game;
+    private UserProfile player;
+
+    public PlayerDeleteListener(MultiplayerGame game, UserProfile player) {
+        this.game = game;
+        this.player = player;
+    }
+
+    @Override
+    public final void onClick(View component) {
+        try {
+            // State is saved only after the delete succeeds. An IOException from either step is
+            // shown as an error dialog.
+            AppState.deletePlayer(player);
+            AppState.save();
+        } catch (IOException e) {
+            new YesNoDialog(game, Globals.controller.getErrorMessage(e)).show();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ProgressUpdateRunnable implements Runnable {
+    private CurrentUser progress;
+
+    public ProgressUpdateRunnable(CurrentUser progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    public final void run() {
+        // Adding 0.5 before truncating rounds half up: 1499.5 becomes 1500.
+        Globals.facebookHelper.onValue((int)(progress.getProposedElo() + .5));
+    }
+}

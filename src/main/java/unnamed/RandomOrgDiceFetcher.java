@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public final class RandomOrgDiceFetcher implements Runnable {
+
+	public final byte[] buffer;
+	public transient FetchListener listener;
+
+	public transient boolean running = false;
+	public int total = 0, filled = 0;
+	private final String userAgent;
+
+	public RandomOrgDiceFetcher(String userAgent) {
+		this.userAgent = userAgent;
+		buffer = new byte[1000];
+		start();
+	}
+
+	public final void start() {
+		running = true;
+		running &= AppUtil.backgroundHandler.post(this);
+	}
+
+	@Override
+	public final void run() {
+		try {
+			HttpGet request = new HttpGet("http://www.random.org/integers/?num=" + (buffer.length - filled) + "&min=1&max=6&col=1&base=10&format=plain&rnd=new");
+			request.addHeader("User-Agent", userAgent);
+			HttpResponse response = new DefaultHttpClient().execute(request);
+			InputStream is = response.getEntity().getContent();
+			try {
+				//fill buffer
+				int m = filled, c = buffer.length - filled;
+				while ((c = is.read(buffer, m, c)) > 0) {
+					//parse ascii digits 1-6 to dice values, compacting in place
+					int n = m + c;
+					for (; m < n; ++m) {
+						int j = buffer[m] & 0xFF;
+						if (j >= 49 && j <= 54) {
+							buffer[filled++] = (byte) (j & 0xF);
+						}
+					}
+					m = filled;
+					//are we full yet?
+					c = buffer.length - filled;
+				}
+			} finally {
+				is.close();
+			}
+		} catch (ClientProtocolException e) {
+		} catch (IOException e) {
+		} finally {
+			running = false;
+		}
+	}
+}

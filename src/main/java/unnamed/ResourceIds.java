@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ResourceIds {
+	public static final int[] singleIds = { 2130771975 };
+	public static final int[] cornerIds = { 2130771980, 2130771981,
+			2130771982, 2130771983 };
+	public static final int[] stackIds = { 2130771968, 2130771969,
+			2130771970, 2130771971, 2130771972, 2130771973, 2130771974 };
+	public final static int[] edgeIds = { 2130771976, 2130771977,
+			2130771978, 2130771979 };
+	public static final int[] pairIds = { 2130771984, 2130771985 };
+
+	static {
+		int[] otherIds = { 2130771986, 2130771987, 2130771988, 2130771989,
+				2130771990, 2130771991, 2130771992, 2130771993, 2130771994,
+				2130771995, 2130771996, 2130771997, 2130771998, 2130771999 };
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback that receives an InputListener.
+ */
+public interface ResultCallback {
+    void onResult(InputListener input);
+}

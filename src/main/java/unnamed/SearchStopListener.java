@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ixredex.game.backgammon.samsung.paid.LobbyActivity;
+
+/**
+ * Closes the match dialog before passing control back to LobbyActivity.refuseInvite.
+ */
+final class SearchStopListener implements View.OnClickListener {
+
+    private MatchSearchTask owner;
+
+    SearchStopListener(MatchSearchTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppState.dismissMatchDialog();
+        LobbyActivity.refuseInvite(owner.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class StartErrorDialog implements Runnable {
+	final MultiplayerStarter starter;
+	private Exception error;
+
+	StartErrorDialog(MultiplayerStarter starter, Exception error) {
+		this.starter = starter;
+		this.error = error;
+	}
+
+	public final void run() {
+		try {
+			YesNoDialog msg = new YesNoDialog(starter.game, Globals.controller.getErrorMessage(error));
+			// Dismissing the error dialog ends the game. If the dialog cannot be shown at all, the
+			// game finishes directly.
+			msg.setOnDismissListener(new FinishOnDismissListener(this));
+			msg.show();
+		} catch (Exception dialogError) { starter.game.finish(); }
+	}
+}

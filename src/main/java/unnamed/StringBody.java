@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.UnsupportedCharsetException;
+
+import org.apache.http.entity.ContentType;
+
+public final class StringBody extends ContentBody {
+    private final byte[] content;
+
+    @Deprecated
+    public StringBody(String text) {
+        this(text, "text/plain", Charsets.DEFAULT);
+    }
+
+    @Deprecated
+    private StringBody(String text, String mimeType, Charset charset) {
+        this(text, ContentType.create(mimeType, charset));
+    }
+
+    private StringBody(String text, ContentType contentType) {
+        super(contentType);
+        Charset charset = contentType.getCharset();
+        String charsetName = charset != null ? charset.name() : Charsets.DEFAULT.name();
+        try {
+            this.content = text.getBytes(charsetName);
+        } catch (UnsupportedEncodingException e) {
+            throw new UnsupportedCharsetException(charsetName);
+        }
+    }
+
+    @Override
+    public final String getFilename() {
+        return null;
+    }
+
+    @Override
+    public final void writeTo(OutputStream outputStream) throws IOException {
+        ArgumentChecks.notNull(outputStream, "Output stream");
+        InputStream byteArrayInputStream = new ByteArrayInputStream(this.content);
+        byte[] bArr = new byte[4096];
+        while (true) {
+            int read = byteArrayInputStream.read(bArr);
+            if (read != -1) {
+                outputStream.write(bArr, 0, read);
+            } else {
+                outputStream.flush();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final String getTransferEncoding() {
+        return "8bit";
+    }
+
+    @Override
+    public final long getContentLength() {
+        return (long) this.content.length;
+    }
+}
