@@ -23,7 +23,7 @@ public final class AddFriendListener implements View.OnClickListener {
 			// The request returned for the typed nickname is added locally only if sending did not
 			// throw. On error the dialog stays open.
 			MultiplayerGame.getFriendRequests(game).add(
-				MultiplayerGame.getPlayer(game).sendFriendRequestByNickname(Utils.getText(
+				MultiplayerGame.getPlayer(game).sendFriendRequestByNickname(AppUtil.getText(
 					dialog.findViewById(R.id.mutliplayer_game_popup_addfriends_username)
 				))
 			);
@@ -32,9 +32,9 @@ public final class AddFriendListener implements View.OnClickListener {
 			dialog.dismiss();
 
 			// Polling is updated after the request list has grown.
-			FriendPolling.updatePollState(MultiplayerGame.getFriends(game), MultiplayerGame.getFriendRequests(game));
+			InvitePoller.updatePollState(MultiplayerGame.getFriends(game), MultiplayerGame.getFriendRequests(game));
 		} catch (IOException e) {
-			new YesNoDialog(game, Globals.controller.getErrorMessage(e)).show();
+			new YesNoDialog(game, BaseGameActivity.controller.resolve(e)).show();
 		}
 	}
 }

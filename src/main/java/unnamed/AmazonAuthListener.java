@@ -5,12 +5,11 @@ import android.os.Bundle;
 import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.authorization.api.AuthorizationListener;
 import com.amazon.identity.auth.device.authorization.api.AuthzConstants;
-import com.ixredex.game.backgammon.samsung.paid.net.Network$3;
 
 public final class AmazonAuthListener implements AuthorizationListener {
-	private Network$3 network;
+	private LoginNetwork network;
 
-	public AmazonAuthListener(Network$3 network) {
+	public AmazonAuthListener(LoginNetwork network) {
 		this.network = network;
 	}
 
@@ -25,9 +24,9 @@ public final class AmazonAuthListener implements AuthorizationListener {
 
 	@Override
 	public final void onSuccess(Bundle data) {
-		switch (Network$3.advanceStep(network)) {
+		switch (LoginNetwork.advanceStep(network)) {
 		case 0:
-			Network$3.getAuthManager(network).getToken(Network$3.getScopes(network), this);
+			LoginNetwork.getAuthManager(network).getToken(LoginNetwork.getScopes(network), this);
 			break;
 		default:
 			network.token = data.getString(AuthzConstants.BUNDLE_KEY.TOKEN.val);

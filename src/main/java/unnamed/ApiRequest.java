@@ -37,7 +37,8 @@ public class ApiRequest {
     if (!uri.startsWith("/")) {
       uri = "/" + uri;
     }
-      url = "https://game-server.example" + uri;
+      // The server is set by the system property backgammon.server, e.g. http://127.0.0.1:8080.
+      url = System.getProperty("backgammon.server", "https://game-server.example") + uri;
   }
 
   private JSONObject parseJson(byte[] response) {

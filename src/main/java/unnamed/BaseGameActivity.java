@@ -76,7 +76,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
    }
 
    @Override
-   public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       Achievement.noOp();
       if (facebookHelper != null) {
@@ -99,7 +99,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
                   final Bundle params = new Bundle();
                   params.putString(property, value);
                   final Request request = new Request(Session.getActiveSession(), "me/" + namespace + ":" + action, params, HttpMethod.POST);
-                  request.setCallback(new OpenGraphActionCallback());
+                  request.setCallback(new NoOpRequestCallbackC());
                   request.executeAsync();
                } else {
                   helper.requestPermission(52074, "publish_actions");
@@ -117,7 +117,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
                if (Session.getActiveSession().getPermissions().contains("publish_actions")) {
                   final Bundle params = new Bundle();
                   params.putString("object", likeObject);
-                  Request.executeBatchAsync(new Request(Session.getActiveSession(), "me/og.likes", params, HttpMethod.POST, new OpenGraphLikeCallback()));
+                  Request.executeBatchAsync(new Request(Session.getActiveSession(), "me/og.likes", params, HttpMethod.POST, new NoOpRequestCallbackD()));
                } else {
                   helper.requestPermission(52072, "publish_actions");
                   helper.pendingLikeObject = likeObject;
@@ -132,7 +132,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
    }
 
    @Override
-   public void onCreate(final Bundle bundle) {
+   protected void onCreate(final Bundle bundle) {
       super.onCreate(bundle);
       // permitAll lifts all StrictMode thread checks, so main-thread disk and network access is
       // not reported.
@@ -141,22 +141,22 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
       setVolumeControlStream(AudioManager.STREAM_MUSIC);
       // controller is static. The first activity creates it and later ones reuse it.
       if (controller == null) controller = new ErrorMessageResolver(this);
-      AppState.activity = this;
+      AppState.context = getApplicationContext();
       // Runs once per process. It must come before the lobby/match block, which reads
       // AppState.prefs set here.
       if (AppState.notificationManager == null) {
          AppState.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-         AppState.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+         AppState.preferences = PreferenceManager.getDefaultSharedPreferences(this);
          AppUtil.handler.post(new OnlineSessionRestorer());
       }
       // Lobby and match screens clear the opponent id and store the own profile. With no online
       // player the defaults are "Guest", 1500 and 1.
       if (this instanceof LobbyActivity || this instanceof MatchActivity)
-         AppState.prefs.edit()
+         AppState.preferences.edit()
             .remove("oppOnlineID")
-            .putString("myOnlineNickname", AppState.onlinePlayer != null ? AppState.onlinePlayer.toString() : "Guest")
-            .putFloat("myOnlineElo", AppState.onlinePlayer != null ? (float) AppState.onlinePlayer.getElo() : 1500)
-            .putFloat("myOnlineFinishRate", AppState.onlinePlayer != null && AppState.onlinePlayer.getFinishRate() != null ? AppState.onlinePlayer.getFinishRate() : 1)
+            .putString("myOnlineNickname", AppState.currentUser != null ? AppState.currentUser.toString() : "Guest")
+            .putFloat("myOnlineElo", AppState.currentUser != null ? (float) AppState.currentUser.getElo() : 1500)
+            .putFloat("myOnlineFinishRate", AppState.currentUser != null && AppState.currentUser.getFinishRate() != null ? AppState.currentUser.getFinishRate().floatValue() : 1)
             .commit();
       if (this instanceof LobbyActivity) AppState.lobbyActivity = this;
       if (this instanceof MatchActivity) AppState.matchActivity = this;
@@ -170,7 +170,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
       }
    }
 
-   @Override public void onPause() {
+   @Override protected void onPause() {
       // Cleared only while this is still the foreground screen.
       if (AppState.foregroundActivity == this) AppState.foregroundActivity = null;
       super.onPause();
@@ -178,14 +178,14 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
       // and stop, always sets it.
       facebookHelper.uiHelper.onPause();
    }
-   @Override public void onResume() {
+   @Override protected void onResume() {
       super.onResume();
       AppState.foregroundActivity = this;
       facebookHelper.uiHelper.onResume();
       facebookHelper.activity = this;
    }
 
-   @Override public void onStart() {
+   @Override protected void onStart() {
       super.onStart();
       FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
       // Paired with detach in onStop, which runs before super.onStop.
@@ -193,7 +193,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
    }
 
    @Override
-   public void onStop() {
+   protected void onStop() {
       Achievement.detach(this);
       FlurryAgent.onEndSession(this);
       super.onStop();

@@ -24,7 +24,7 @@ final class BlockedUserRemoveConfirm implements DialogInterface.OnClickListener 
             MultiplayerGame.getBlockedUsers(parent.game).remove(player);
             MultiplayerGame.showBlockedUsers(parent.game);
         } catch (IOException removeError) {
-            new YesNoDialog(parent.game, Globals.controller.getErrorMessage(removeError)).show();
+            new YesNoDialog(parent.game, BaseGameActivity.controller.resolve(removeError)).show();
         }
     }
 }

@@ -14,14 +14,14 @@ public final class ByteArrayBody extends ContentBody {
 
     @Deprecated
     public ByteArrayBody(final byte[] data, final String mimeType, final String filename) {
-        this(data, ContentType.a(mimeType), filename);
+        this(data, ContentType.create(mimeType), filename);
     }
 
     private ByteArrayBody(byte[] data, final ContentType contentType, final String filename) {
         super(contentType);
         // data must not be null. filename may be null, in which case browser-compatible mode omits
         // Content-Type.
-        ArgumentChecks.notNull(data, "byte[]");
+        org.apache.http.util.Args.notNull(data, "byte[]");
         this.data = data;
         this.filename = filename;
     }
@@ -43,7 +43,7 @@ public final class ByteArrayBody extends ContentBody {
     }
 
     @Override
-    public String getCharsetName() {
+    public String getCharset() {
         // No charset is reported; the content is written as raw bytes.
         return null;
     }

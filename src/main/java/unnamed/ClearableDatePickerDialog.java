@@ -24,8 +24,8 @@ public final class ClearableDatePickerDialog extends DatePickerDialog {
         if (which != BUTTON_NEGATIVE) {
             super.onClick(dialog, which);
         } else {
-            DateSpinner.markUnset(this.spinner);
-            DateSpinner.adapterOf(this.spinner).notifyDataSetChanged();
+            DateSpinner.clearDate(this.spinner);
+            DateSpinner.getDateAdapter(this.spinner).notifyDataSetChanged();
         }
     }
 

@@ -10,7 +10,7 @@ public abstract class ContentBody {
     public final ContentType contentType;
 
     public ContentBody(ContentType contentType) {
-        ArgumentChecks.notNull(contentType, "Content type");
+        org.apache.http.util.Args.notNull(contentType, "Content type");
         this.contentType = contentType;
     }
 

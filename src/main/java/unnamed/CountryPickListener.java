@@ -48,10 +48,10 @@ public final class CountryPickListener implements AdapterView.OnItemClickListene
             MultiplayerGame.getPlayer(game).setCountry(code.toUpperCase(Locale.US));
 
             ((ImageView) game.findViewById(R.id.multiplayer_game_player_flag)).setImageResource(
-                FlagResources.getFlagId(click.getContext(), code));
+                CountryFlags.getFlagResource(click.getContext(), code));
             dialog.dismiss();
         } catch (Exception error) {
-            new YesNoDialog(game, Globals.controller.getErrorMessage(error)).show();
+            new YesNoDialog(game, BaseGameActivity.controller.resolve(error)).show();
         }
     }
 }

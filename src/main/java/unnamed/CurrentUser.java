@@ -58,7 +58,7 @@ public final class CurrentUser extends UserProfile {
 		return result;
 	}
 
-	public static void resetPassword(String email) {
+	public static void resetPassword(String email) throws IOException {
 		new ApiRequest("/reset_password").addParam("email", email).post();
 	}
 
@@ -154,10 +154,10 @@ public final class CurrentUser extends UserProfile {
 		ApiRequest request = new UserRequest(this, "/upload_avatar");
 		byte[] png = buffer.toByteArray();
 		// the multipart body is created on first use
-		if (request.multipart == null) {
-			request.multipart = new MultipartForm(HttpMultipartMode.BROWSER_COMPATIBLE, (byte) 0);
+		if (request.multipartEntity == null) {
+			request.multipartEntity = new MultipartHttpEntity(HttpMultipartMode.BROWSER_COMPATIBLE, (byte) 0);
 		}
-		request.multipart.addPart("avatar", new ByteArrayPart(png, "image/png", "avatar.png"));
+		request.multipartEntity.addPart("avatar", new ByteArrayBody(png, "image/png", "avatar.png"));
 		request.post();
 	}
 
@@ -178,14 +178,14 @@ public final class CurrentUser extends UserProfile {
 		return out;
 	}
 
-	public final void changeNickname(String newNickname) {
+	public final void changeNickname(String newNickname) throws IOException {
 		if (!nickname.equals(newNickname)) {
 			new UserRequest(this, "/change_nickname").addParam("newNickname", newNickname).post();
 			nickname = newNickname;
 		}
 	}
 
-	public final void removeBlock(UserProfile friend) {
+	public final void removeBlock(UserProfile friend) throws IOException {
 		new UserRequest(this, "/remove_block").addParam("blockId", friend.userId).post();
 	}
 
@@ -207,7 +207,7 @@ public final class CurrentUser extends UserProfile {
 		country = newCountry;
 	}
 
-	public final List<UserProfile> getFriends() {
+	public final List<UserProfile> getFriends() throws IOException {
 		JSONObject result = new UserRequest(this, "/friendlist").post();
 		return UserProfile.fromJsonArray(result.optJSONArray("friends"));
 	}
@@ -225,7 +225,7 @@ public final class CurrentUser extends UserProfile {
 		return GameInvite.fromArray(this, result.optJSONArray("invites"));
 	}
 
-	public final void removeFriend(UserProfile opponent) {
+	public final void removeFriend(UserProfile opponent) throws IOException {
 		new UserRequest(this, "/remove_friend").addParam("friendId", opponent.userId).post();
 	}
 

@@ -36,7 +36,7 @@ public final class FacebookShareListener implements View.OnClickListener {
                         .setPicture(picture)
                         .build();
                 // Tracking the pending call lets the lifecycle helper deliver the dialog result.
-                fbh.lifecycleHelper.trackPendingDialogCall(shareDialogBuilder.present());
+                fbh.uiHelper.trackPendingDialogCall(shareDialogBuilder.present());
             } catch (Exception e) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://www.facebook.com"));

@@ -24,11 +24,11 @@ public final class FriendDeleteListener implements View.OnClickListener {
 
             // Poll state is recomputed from the updated lists, so it must follow the remove.
             // Saving comes last.
-            FriendPolling.updatePollState(MultiplayerGame.getFriends(game), MultiplayerGame.getFriendRequests(game));
+            InvitePoller.updatePollState(MultiplayerGame.getFriends(game), MultiplayerGame.getFriendRequests(game));
             MultiplayerGame.showFriends(game);
             AppState.save();
         } catch (IOException removeError) {
-            new YesNoDialog(game, Globals.controller.getErrorMessage(removeError)).show();
+            new YesNoDialog(game, BaseGameActivity.controller.resolve(removeError)).show();
         }
     }
 }

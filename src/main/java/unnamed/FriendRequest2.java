@@ -34,7 +34,7 @@ public final class FriendRequest2 extends PendingRequest {
 		return result;
 	}
 
-	public final void withdraw() {
+	public final void withdraw() throws IOException {
 		new UserRequest(Objects.requireNonNull(session), "/withdraw_friend_request").addParam("requestId", id).post();
 	}
 }

@@ -38,7 +38,7 @@ final class FriendRequestAcceptListener implements View.OnClickListener
         }
         catch(IOException ioe)
         {
-            new YesNoDialog(owner2.game, BaseGameActivity.controller.getErrorMessage(ioe)).show();
+            new YesNoDialog(owner2.game, BaseGameActivity.controller.resolve(ioe)).show();
         }
     }
 }

@@ -35,7 +35,7 @@ final class FriendRequestDeclineListener implements View.OnClickListener
         }
         catch(IOException ioe)
         {
-            new YesNoDialog(owner.game, BaseGameActivity.controller.getErrorMessage(ioe)).show();
+            new YesNoDialog(owner.game, BaseGameActivity.controller.resolve(ioe)).show();
         }
     }
 }

@@ -26,7 +26,7 @@ final class FriendRequestWithdrawListener implements View.OnClickListener
     {
         try
         {
-            ((FriendRequest2)request).takeReceivedRequests();
+            ((FriendRequest2)request).withdraw();
             // Only the request list changes here; on IOException the request stays listed and an
             // error dialog appears.
             MultiplayerGame.getFriendRequests(owner.game).remove(request);
@@ -35,7 +35,7 @@ final class FriendRequestWithdrawListener implements View.OnClickListener
         }
         catch(IOException ioe)
         {
-            new YesNoDialog(owner.game, BaseGameActivity.controller.getErrorMessage(ioe)).show();
+            new YesNoDialog(owner.game, BaseGameActivity.controller.resolve(ioe)).show();
         }
     }
 }

@@ -53,7 +53,7 @@ public final class InvitePoller extends Thread {
 
 			if (pollEnabled == null)
 				pollEnabled = prefs.getBoolean("poll", false);
-			gameId = AppState.user.id;
+			gameId = AppState.currentUser.userId;
 
 			if (instance == null || !instance.isAlive()) {
 				instance = new InvitePoller();
@@ -61,6 +61,14 @@ public final class InvitePoller extends Thread {
 			}
 		} catch (Exception e) {
 			// ignore all exceptions
+		}
+	}
+
+	/** Ends the poller; start2 starts a new one. */
+	public static void stopPolling() {
+		if (instance != null) {
+			instance.interrupt();
+			instance = null;
 		}
 	}
 
@@ -163,7 +171,7 @@ public final class InvitePoller extends Thread {
 							n.setLatestEventInfo(AppState.context, userName,
 									contentText, pendingIntent);
 							AppState.notificationManager.notify(inviteId, n);
-							BaseGameActivity currentActivity = AppState.currentActivity;
+							BaseGameActivity currentActivity = AppState.foregroundActivity;
 
 							if (currentActivity != null)
 								if (currentActivity instanceof LobbyActivity
@@ -188,15 +196,15 @@ public final class InvitePoller extends Thread {
 									}
 						} else if ("gameInviteAccept".equals(type)) {
 							int inviteId = j.getInt("inviteId");
-							GameInvite invite = AppState.pendingInvite;
+							GameInviteBase invite = AppState.pendingInvite;
 
 							if (invite != null && invite.id == inviteId) {
-								BaseGameActivity first = AppState.currentActivity;
+								BaseGameActivity first = AppState.foregroundActivity;
 								AppState.startGame(invite.gameName);
 
 								if (first instanceof MatchCourseActivity)
 									first.finish();
-								BaseGameActivity second = AppState.secondActivity;
+								BaseGameActivity second = AppState.lobbyActivity;
 								if (second != null)
 									second.finish();
 							}
@@ -206,11 +214,11 @@ public final class InvitePoller extends Thread {
 						} else if ("gameInviteReject".equals(type)) {
 							int inviteId = j.getInt("inviteId");
 							String status = j.getString("status");
-							GameInvite invite = AppState.pendingInvite;
+							GameInviteBase invite = AppState.pendingInvite;
 
 							if (invite != null && invite.id == inviteId)
 								if ("rejected".equals(status)) {
-									BaseGameActivity first = AppState.currentActivity;
+									BaseGameActivity first = AppState.foregroundActivity;
 									if (first != null) {
 										Intent intent = new Intent(first,
 												InvitationResponseActivity.class);
@@ -218,11 +226,11 @@ public final class InvitePoller extends Thread {
 												inviteId);
 										first.startActivity(intent);
 									}
-									BaseGameActivity second = AppState.secondActivity;
+									BaseGameActivity second = AppState.lobbyActivity;
 									if (second != null)
 										second.finish();
 								} else if ("busy".equals(status)) {
-									BaseGameActivity second = AppState.secondActivity;
+									BaseGameActivity second = AppState.lobbyActivity;
 
 									if (second != null) {
 										View v = second
@@ -242,6 +250,8 @@ public final class InvitePoller extends Thread {
 			try {
 				sleep(2000);
 			} catch (InterruptedException e) {
+				// Keeps the interrupt, which ends the loop.
+				interrupt();
 			}
 		}
 	}

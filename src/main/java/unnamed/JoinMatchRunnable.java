@@ -16,7 +16,7 @@ public final class JoinMatchRunnable implements Runnable {
         try {
             // matchId must be a decimal integer. A parse failure or any join error is swallowed
             // silently.
-            AppState.joinMatch(activity, new UserProfile(Integer.parseInt(matchId)), null, null);
+            AppState.showConfirmDialog(activity, new UserProfile(Integer.parseInt(matchId)), null, null);
         } catch (Exception e) {}
     }
 }

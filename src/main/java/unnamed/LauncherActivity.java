@@ -18,7 +18,7 @@ public final class LauncherActivity extends Activity implements ResultCallback, 
 		this.attachBaseContext(application);
 	}
 	@Override
-	public final void clearResult() {
+	public final void licenseGranted() {
 		menuController = null;
 		AppUtil.handler.post(this);
 	}
@@ -32,7 +32,7 @@ public final class LauncherActivity extends Activity implements ResultCallback, 
 		}
 	}
 	@Override
-	public final void onFinished() {
+	public final void licenseDenied() {
 		// A result of 0 is reported through onCancel in run().
 		if (this.menuController.getResult() == 0) {
 			this.menuController = null;
@@ -44,7 +44,7 @@ public final class LauncherActivity extends Activity implements ResultCallback, 
 	public final void run()	{
 		try {
 			if (this.menuController == null) {
-				this.callback.onCancel();
+				this.callback.onLoaded();
 			} else {
 				final Application controller = (Application) this.getApplicationContext();
 				final CharSequence result;
@@ -67,7 +67,7 @@ public final class LauncherActivity extends Activity implements ResultCallback, 
 						break;
 				}
 				this.menuController = null;
-				this.callback.onSuccess(result);
+				this.callback.onFailure(result);
 			}
 		} finally {
 			// Clearing the callback lets the next onResult start a new check.

@@ -12,6 +12,6 @@ public final class ListFocusRunner implements Runnable {
     @Override
     public final void run() {
         // Calls into a view, so it must run on the UI thread.
-        this.listFragment.mList.focusableViewAvailable(this.listFragment.mList);
+        this.listFragment.getListView().focusableViewAvailable(this.listFragment.getListView());
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.content.Loader;
 
 /**
  * Callbacks for a loader identified by an int id, where D is the type of the loaded data.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.Loader;
+
 public abstract class LoaderFactory {
     public abstract <D> Loader<D> createLoader(final LoaderCallbacks<D> callbacks);
 

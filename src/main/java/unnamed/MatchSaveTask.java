@@ -21,6 +21,6 @@ public final class MatchSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        MatchActivity.postChatMessage(activity, matchId, name1, name2);
+        MatchActivity.showReceivedChatMessage(activity, matchId, name1, name2);
     }
 }

@@ -29,8 +29,8 @@ abstract class MultipartBody {
 
     public MultipartBody(String subtype, final String boundary) {
         super();
-        ArgumentChecks.notNull(subtype, "Multipart subtype");
-        ArgumentChecks.notNull(boundary, "Multipart boundary");
+        org.apache.http.util.Args.notNull(subtype, "Multipart subtype");
+        org.apache.http.util.Args.notNull(boundary, "Multipart boundary");
         this.charset = MimeCharsets.strictCharset;
         this.boundary = boundary;
     }
@@ -58,7 +58,11 @@ abstract class MultipartBody {
             // closes the header block.
             writeBytes(crlf, out);
             if (writeContent) {
-                part.body.writeTo(out);
+                try {
+                    part.body.writeTo(out);
+                } catch (IOException ex) {
+                    throw sneakyThrow(ex);
+                }
             }
             writeBytes(crlf, out);
         }

@@ -10,10 +10,10 @@ public final class MultiplayerStarter implements Runnable {
 	}
 
 	public final void run() {
-		// Failures are posted to Utils.mainHandler so the error dialog is built there.
+		// Failures are posted to AppUtil.mainHandler so the error dialog is built there.
 		try { MultiplayerGame.refresh(game); }
 		catch (Exception start) {
-			Utils.mainHandler.post(new StartErrorDialog(this, start));
+			AppUtil.mainHandler.post(new StartErrorDialog(this, start));
 		}
 	}
 }

@@ -12,7 +12,7 @@ public final class OnlineSessionRestorer implements Runnable {
 			final String loggedInAccessToken = AppState.preferences.getString("loginAccessToken", null); 		
 			AppState.currentUser = CurrentUser.loginByToken(currentUser, loggedInAccessToken);
 			// The poller starts only after the token login succeeds.
-			InvitePoller.start2(AppState.pollerHost);
+			InvitePoller.start2(AppState.context);
 		} catch (Exception e) {
 		}
 	}

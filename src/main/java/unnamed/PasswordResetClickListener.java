@@ -43,7 +43,7 @@ public final class PasswordResetClickListener implements View.OnClickListener
         }
         catch(IOException ioe)
         {
-            new YesNoDialog(login, BaseGameActivity.controller.getErrorMessage(ioe)).show();
+            new YesNoDialog(login, BaseGameActivity.controller.resolve(ioe)).show();
         }
     }
 }

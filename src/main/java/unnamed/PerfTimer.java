@@ -5,8 +5,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.http.annotation.NotThreadSafe;
-
 /**
  * A very simple recorder of timing information.
  * <p/>
@@ -18,7 +16,6 @@ import org.apache.http.annotation.NotThreadSafe;
  *
  * @see #stop()
  */
-@NotThreadSafe
 public final class PerfTimer {
    /**
     * Not synchronized. Callers fill both maps directly.

@@ -23,7 +23,7 @@ public final class PlayerDeleteListener implements View.OnClickListener {
             AppState.deletePlayer(player);
             AppState.save();
         } catch (IOException e) {
-            new YesNoDialog(game, Globals.controller.getErrorMessage(e)).show();
+            new YesNoDialog(game, BaseGameActivity.controller.resolve(e)).show();
         }
     }
 }

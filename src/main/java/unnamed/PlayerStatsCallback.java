@@ -11,7 +11,7 @@ public final class PlayerStatsCallback implements AuthCallback
     public final void onSuccess(CurrentUser currentUser)
     {
         // The user is stored first, then its ELO, rounded to an int, is published.
-        AppState.setUser(currentUser);
+        AppState.setCurrentUser(currentUser);
         BaseGameActivity.facebookHelper.publishScore((int)Math.round(currentUser.getElo()));
     }
 }

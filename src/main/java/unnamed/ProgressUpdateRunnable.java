@@ -10,6 +10,6 @@ public final class ProgressUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Adding 0.5 before truncating rounds half up: 1499.5 becomes 1500.
-        Globals.facebookHelper.onValue((int)(progress.getProposedElo() + .5));
+        BaseGameActivity.facebookHelper.publishScore((int)(progress.getElo() + .5));
     }
 }

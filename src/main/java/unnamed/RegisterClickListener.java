@@ -53,7 +53,7 @@ public final class RegisterClickListener implements View.OnClickListener
         }
         catch(IOException ioe)
         {
-            new YesNoDialog(login, BaseGameActivity.controller.getErrorMessage(ioe)).show();
+            new YesNoDialog(login, BaseGameActivity.controller.resolve(ioe)).show();
         }
     }
 }

@@ -19,10 +19,10 @@ public final class RenameNicknameListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View component) {
-		String newNick = Utils.getText(dialog.findViewById(R.id.mutliplayer_game_popup_rename_username));
+		String newNick = AppUtil.getText(dialog.findViewById(R.id.mutliplayer_game_popup_rename_username));
 
 		// Blank input is rejected here without calling changeNickname.
-		if (Utils.isNotBlank(newNick)) {
+		if (AppUtil.isNotBlank(newNick)) {
 			try {
 				MultiplayerGame.getPlayer(game).changeNickname(newNick);
 				// The label is refreshed from the player's toString rather than from newNick.
@@ -31,7 +31,7 @@ public final class RenameNicknameListener implements View.OnClickListener {
 				// error.
 				dialog.dismiss();
 			} catch (IOException renameError) {
-				new YesNoDialog(game, Globals.controller.getErrorMessage(renameError)).show();
+				new YesNoDialog(game, BaseGameActivity.controller.resolve(renameError)).show();
 			}
 		} else { new YesNoDialog(game, R.string.Missing_nickname_Please_enter_a_nickname).show(); }
 	}

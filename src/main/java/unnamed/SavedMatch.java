@@ -45,7 +45,7 @@ public final class SavedMatch implements Comparable {
 
 	private SavedMatch(File source) throws IOException {
 		try {
-			JSONTokener tokens = new JSONTokener(new String(Utils.readStream(new FileInputStream(source))));
+			JSONTokener tokens = new JSONTokener(new String(AppUtil.readFully(new FileInputStream(source))));
 			JSONObject root = (JSONObject) tokens.nextValue();
 
 			// stored as UNIX epoch in seconds
@@ -126,7 +126,7 @@ public final class SavedMatch implements Comparable {
 	public final Bitmap getScreenshot() {
 		// The bitmap is decoded again whenever the soft reference has been cleared or never
 		// filled.
-		Bitmap image = Utils.dereference(cachedBitmap);
+		Bitmap image = AppUtil.dereference(cachedBitmap);
 
 		if (image == null) {
 			image = BitmapFactory.decodeFile(imagePath);
@@ -172,7 +172,7 @@ public final class SavedMatch implements Comparable {
 	@Override
 	protected final void finalize() throws Throwable {
 		// Frees the pixel memory of a still-cached screenshot.
-		Bitmap finalized = Utils.dereference(cachedBitmap);
+		Bitmap finalized = AppUtil.dereference(cachedBitmap);
 
 		if (finalized != null) {
 			finalized.recycle();

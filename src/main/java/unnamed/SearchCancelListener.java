@@ -18,6 +18,6 @@ final class SearchCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppState.dismissMatchDialog();
-        LobbyActivity.acceptInvite(owner.activity);
+        LobbyActivity.acceptMatch(owner.activity);
     }
 }

@@ -18,6 +18,6 @@ final class SearchStopListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppState.dismissMatchDialog();
-        LobbyActivity.refuseInvite(owner.activity);
+        LobbyActivity.refuseMatch(owner.activity);
     }
 }

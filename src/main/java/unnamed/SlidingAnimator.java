@@ -68,7 +68,7 @@ public final class SlidingAnimator implements Runnable {
         this.velocity = opening ? fullSpeed : -fullSpeed;
         this.position = distance;
         this.lastTime = SystemClock.uptimeMillis();
-        MainThread.handler.postDelayed(this, 16);
+        AppUtil.handler.postDelayed(this, 16);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class SlidingAnimator implements Runnable {
         // Keep animating until the offset gets clamped at either end
         if (this.setOffset(Math.round(this.position))) {
             this.lastTime = now_millis;
-            MainThread.handler.postDelayed(this, 16);
+            AppUtil.handler.postDelayed(this, 16);
         } else {
             // Counts as open only if the animation ended at progress 1.
             this.open = Math.round(this.progress) == 1;

@@ -11,7 +11,7 @@ final class StartErrorDialog implements Runnable {
 
 	public final void run() {
 		try {
-			YesNoDialog msg = new YesNoDialog(starter.game, Globals.controller.getErrorMessage(error));
+			YesNoDialog msg = new YesNoDialog(starter.game, BaseGameActivity.controller.resolve(error));
 			// Dismissing the error dialog ends the game. If the dialog cannot be shown at all, the
 			// game finishes directly.
 			msg.setOnDismissListener(new FinishOnDismissListener(this));

@@ -15,7 +15,7 @@ public final class StringBody extends ContentBody {
 
     @Deprecated
     public StringBody(String text) {
-        this(text, "text/plain", Charsets.DEFAULT);
+        this(text, "text/plain", org.apache.http.Consts.ASCII);
     }
 
     @Deprecated
@@ -26,7 +26,7 @@ public final class StringBody extends ContentBody {
     private StringBody(String text, ContentType contentType) {
         super(contentType);
         Charset charset = contentType.getCharset();
-        String charsetName = charset != null ? charset.name() : Charsets.DEFAULT.name();
+        String charsetName = charset != null ? charset.name() : org.apache.http.Consts.ASCII.name();
         try {
             this.content = text.getBytes(charsetName);
         } catch (UnsupportedEncodingException e) {
@@ -41,7 +41,7 @@ public final class StringBody extends ContentBody {
 
     @Override
     public final void writeTo(OutputStream outputStream) throws IOException {
-        ArgumentChecks.notNull(outputStream, "Output stream");
+        org.apache.http.util.Args.notNull(outputStream, "Output stream");
         InputStream byteArrayInputStream = new ByteArrayInputStream(this.content);
         byte[] bArr = new byte[4096];
         while (true) {

@@ -1,13 +1,11 @@
 package unnamed;
 
-import com.ixredex.game.backgammon.samsung.paid.net.Network$2;
-
 public final class TokenFetchTask implements Runnable {
-	final Network$2 network;
+	final LoginNetwork network;
 	final BaseGameActivity account;
 	private String email;
 
-	public TokenFetchTask(Network$2 network, BaseGameActivity account, String email) {
+	public TokenFetchTask(LoginNetwork network, BaseGameActivity account, String email) {
 		this.network = network;
 		this.account = account;
 		this.email = email;

@@ -23,6 +23,6 @@ public final class UserFoldingBar extends FoldingBar {
         super.setExpanded(expanded);
         UserStatisticsActivity.setStatistics(statisticsActivity, (PlayerStats)getTag());
         UserStatisticsActivity.setStatsView(statisticsActivity, this);
-        UserStatisticsActivity.setClearEnabled(statisticsActivity, expanded);
+        UserStatisticsActivity.setClearButtonEnabled(statisticsActivity, expanded);
     }
 }

@@ -131,7 +131,7 @@ public final class Application extends com.ixredex.app.Application {
 		this.getPackageInfo2();
 		
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		PlayerStats.initialize(this);
+		PlayerStats.init(this);
 		
 		// A missing "volume" key marks the first start with the new keys, so the old keys are
 		// copied over once.

@@ -82,7 +82,7 @@ public class InvitationResponseActivity extends BaseGameActivity implements Dial
 	}
 
 	private void showError(Exception ex) {
-		showMessage(errorMapper.toMessage(ex));
+		showMessage(controller.resolve(ex));
 	}
 
 	private void showMessage(final String message) {

@@ -85,7 +85,7 @@ public final class MainActivity extends BaseGameActivity implements View.OnClick
   }
   
   @Override
-  public final void refreshButtons() {
+  public final void invoke() {
     // The teaser shows and pulses only while the full version is locked and the store may be
     // shown. The shop button is always hidden here, even though it has a click listener.
     boolean pulse = !Product.FULL_VERSION.isUnlocked() && Product.canShowStore();

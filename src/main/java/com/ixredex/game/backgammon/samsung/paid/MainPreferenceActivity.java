@@ -29,7 +29,7 @@ import unnamed.ThemeOptionAdapter;
 /**
  * Options screen. Controls are filled from the default SharedPreferences in onCreate and written
  * back only in finish(). Locked options send the user to the store and are re-checked in
- * refreshPurchaseButtons.
+ * invoke.
  */
 public final class MainPreferenceActivity extends BaseGameActivity implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, Callback {
     // Applies the visibility to the view and to the sibling placed right before it
@@ -74,7 +74,7 @@ public final class MainPreferenceActivity extends BaseGameActivity implements Vi
     }
 
     @Override
-    public final void refreshPurchaseButtons()
+    public final void invoke()
     {
         // pendingView is set by onTouch when a locked option opened the store. If the purchase
         // went through, the tap the user meant is replayed. The view is cleared either way, so
@@ -295,7 +295,7 @@ public final class MainPreferenceActivity extends BaseGameActivity implements Vi
 
         // Runs before any preference below is read.
         backgammonApp.migrateSettings();
-        // The Product tags are read by onTouch and refreshPurchaseButtons to find which purchase
+        // The Product tags are read by onTouch and invoke to find which purchase
         // guards each control.
         expertIqButton.setTag(Product.EXPERT);
         expertIqButton.setOnTouchListener(this);

@@ -196,7 +196,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
             layoutParams.leftMargin = layoutParams.topMargin = (offset * this.displayMetrics.heightPixels) / logH;
         }
         this.application.migrateSettings();
-        this.gameManager.apply(this);
+        CallbackUtil.invokeSafely(this);
         this.chatWindow = this.findViewById(R.id.chat_window);
         this.chatScroll = (ScrollView) this.findViewById(R.id.chat_scroll);
         this.chatList = (ViewGroup) this.findViewById(R.id.chat_list);
@@ -394,6 +394,8 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
     }
 
     private void saveOnlineName(final String oppName, final boolean coveredNewMatch, final String oppId) {
+        // The result screen reads the opponent back through AppState.getOpponent.
+        this.prefs.edit().putString("oppOnlineID", oppId).commit();
     }
 
     private void showCalculationStart() {
@@ -518,15 +520,15 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
      */
     private int getRandomNumber() {
         RandomOrgDiceFetcher buffer = this.randomBuffer;
-        int available = buffer.end - buffer.start;
+        int available = buffer.filled - buffer.total;
         // move the remaining numbers to the front and request more when running low
-        if (available < 50 && !buffer.loading) {
-            int start = buffer.start;
-            int remaining = buffer.end - start;
-            System.arraycopy(buffer.numbers, start, buffer.numbers, 0, remaining);
-            buffer.start -= start;
-            buffer.end -= start;
-            buffer.requestNumbers();
+        if (available < 50 && !buffer.running) {
+            int start = buffer.total;
+            int remaining = buffer.filled - start;
+            System.arraycopy(buffer.buffer, start, buffer.buffer, 0, remaining);
+            buffer.total -= start;
+            buffer.filled -= start;
+            buffer.start();
         }
         int number;
         // This tests the count taken before compaction, which moves numbers but never changes how
@@ -538,7 +540,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
             }
             number = AppUtil.random.nextInt(6) + 1;
         } else {
-            number = buffer.numbers[buffer.start++];
+            number = buffer.buffer[buffer.total++];
         }
         return number;
     }
@@ -652,7 +654,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
     }
 
     @Override
-    public final void onAdRemovalChanged() {
+    public final void invoke() {
         boolean adsRemoved = Product.AD_REMOVAL.isUnlocked();
         // True only when the layout disagrees with the current entitlement, because adView is null
         // exactly when ads were removed at creation. Restarting with the same intent rebuilds the

@@ -44,7 +44,7 @@ public final class MatchCourseActivity extends BaseGameActivity implements View.
     private transient AutoCompleteTextView player2Name;
 
     @Override
-    public final void onSpeciesChanged(int speciesButton) {
+    public final void onSelectionChanged(int speciesButton) {
         boolean human = speciesButton == R.id.player_2_species_human;
         // Acts only on a real change, so rechecking the same choice does not replay the animation.
         if (this.player2Name.isEnabled() != human) {

@@ -31,7 +31,7 @@ import unnamed.CallbackUtil;
 import unnamed.CurrentUser;
 import unnamed.FontApplier;
 import unnamed.FriendRequest;
-import unnamed.SentFriendRequest;
+import unnamed.FriendRequest2;
 import unnamed.MatchScoreAdapter;
 import unnamed.PlayerStats;
 import unnamed.ShareHelper;
@@ -52,7 +52,7 @@ public final class MatchResultActivity extends BaseGameActivity implements
 	}
 
 	@Override
-	public final void onExpertPurchased() {
+	public final void invoke() {
 		if (Product.EXPERT.isFullVersionUnlocked()) {
 			// Switches the saved difficulty to the expert level as soon as the purchase unlocks
 			// it.
@@ -79,8 +79,8 @@ public final class MatchResultActivity extends BaseGameActivity implements
 				boolean accepted = false;
 				for (final FriendRequest friendRequest : match
 						.takeReceivedRequests())
-					if (friendRequest.user.id == opponent.id) {
-						friendRequest.accept();
+					if (friendRequest.user.userId == opponent.userId) {
+						friendRequest.takeReceivedRequests();
 						accepted = true;
 						break;
 					}
@@ -105,7 +105,7 @@ public final class MatchResultActivity extends BaseGameActivity implements
 					params.putString("picture",
 							"http://www.gamestudio.example/images/mobile-apps/backgammon_gold/backgammon_gold.png");
 					final WebDialog feedDialog = new WebDialog.Builder(
-							facebookHelper.context, Session.getActiveSession(),
+							facebookHelper.activity, Session.getActiveSession(),
 							"feed", params).setOnCompleteListener(
 							new WebDialogStatusListener()).build();
 					feedDialog.getWindow().setFlags(
@@ -158,7 +158,7 @@ public final class MatchResultActivity extends BaseGameActivity implements
 				break;
 			}
 		} catch (final Exception exception) {
-			new YesNoDialog(this, ExceptionFormatter.format(exception)).show();
+			new YesNoDialog(this, controller.resolve(exception)).show();
 		}
 	}
 
@@ -193,8 +193,8 @@ public final class MatchResultActivity extends BaseGameActivity implements
 			targetGain = (int) Math.round(10 * eloScore);
 			// Read before refresh() so the animation can start from the rank held before this
 			// match.
-			startRank = match.getRank();
-			match.refresh();
+			startRank = match.getRanking();
+			match.fetchProfile();
 			opponent = AppState.getOpponent();
 			// A missing avatar falls back to the anonymous picture.
 			avatars[you ^ 1] = opponent.getAvatar(this);
@@ -208,8 +208,8 @@ public final class MatchResultActivity extends BaseGameActivity implements
 			// Counts as a friend too when a request was already sent, so the add-friend button
 			// does not offer a second one.
 			youAreFriend = match.getFriends().contains(opponent);
-			for (final SentFriendRequest friend : match.takeSentRequests())
-				if (friend.user.id == opponent.id)
+			for (final FriendRequest2 friend : match.takeSentRequests())
+				if (friend.user.userId == opponent.userId)
 					youAreFriend = true;
 		} catch (final Exception e) {
 			youAreFriend = true;
@@ -401,9 +401,9 @@ public final class MatchResultActivity extends BaseGameActivity implements
 		((TextView) findViewById(R.id.result_rank_player1))
 				.setText(getString(R.string.Rank)
 						+ ": "
-						+ (targetGain == 0 ? match.getRank() : Math
+						+ (targetGain == 0 ? match.getRanking() : Math
 								.round(startRank
-										+ (float) ((match.getRank() - startRank) * shownGain)
+										+ (float) ((match.getRanking() - startRank) * shownGain)
 										/ targetGain)));
 		((TextView) findViewById(R.id.result_elo_player1))
 				.setText(getString(R.string.ELO) + ": "

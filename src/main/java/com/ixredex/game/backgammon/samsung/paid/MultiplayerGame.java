@@ -253,7 +253,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void updateSkillMatch() {
+	public final void invoke() {
 		View view = findViewById(R.id.multiplayer_game_skillmatch);
 		// Locked shows the button dimmed at 0.75 alpha. It is hidden entirely unless the full
 		// version is unlocked or the store can be shown.
@@ -383,8 +383,8 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 		player = AppState.currentUser;
 		// Fields are replaced only after refreshData returns; an IOException leaves the previous
 		// lists in place.
-		player.refreshData();
-		Drawable drawable = player.loadAvatar(this);
+		player.fetchProfile();
+		Drawable drawable = player.getAvatar(this);
 
 		invites = player.getInvites();
 		friends = player.getFriends();

@@ -151,7 +151,7 @@ public class MultiplayerLogin extends BaseGameActivity implements View.OnClickLi
 					break;
 				case R.id.multiplayer_login_guest:
 					// continue as guest
-					InvitePoller.stop();
+					InvitePoller.stopPolling();
 					// Guest mode drops the stored online id and access token. commit writes
 					// synchronously before the lobby starts.
 					Editor editor = AppState.preferences.edit();

@@ -1,5 +1,6 @@
 package com.ixredex.game.backgammon.samsung.paid;
 
+import android.content.Intent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -244,6 +245,23 @@ public enum Product
 			dialog.show();
 			this.preferences.edit().putBoolean(this.offeredPref, true).commit();
 		}
+	}
+
+	/** Owned: products come with the paid full version. */
+	public final boolean isPurchased()
+	{
+		return isFullVersionUnlocked();
+	}
+
+	public final boolean isPurchasable()
+	{
+		return canShowStore();
+	}
+
+	/** Opens the store page of the paid version. */
+	public final void purchase()
+	{
+		application.startActivity(application.getPaidVersionIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public final boolean isUnlocked()

@@ -28,7 +28,7 @@ public final class ProductListActivity extends BaseGameActivity implements Adapt
 	 * Refreshes the list and closes the screen once no products remain to show.
 	 */
 	@Override
-	public final void onDataChanged()
+	public final void invoke()
 	{
 		this.adapter.notifyDataSetChanged();
 		if(this.adapter.getCount() == 0)

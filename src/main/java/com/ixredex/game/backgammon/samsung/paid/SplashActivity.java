@@ -123,7 +123,7 @@ public final class SplashActivity extends BaseGameActivity implements DialogInte
 		{
 			this.application = (Application)this.getApplication();
 
-			this.application.getHelper().startLoading(this);
+			this.application.getHelper().onResult(this);
 		}
 	}
 

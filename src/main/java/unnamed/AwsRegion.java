@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.amazonaws.regions.Region;
+import com.amazonaws.regions.Regions;
+
+/**
+ * Stand-in for the region lookup: the AWS SDK's Region.getRegion.
+ */
+final class AwsRegion {
+	static Region of(Regions region) {
+		return Region.getRegion(region);
+	}
+}

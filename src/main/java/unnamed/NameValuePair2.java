@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Stand-in for a multipart header field: its name and value.
+ */
+final class NameValuePair2 {
+    final String name;
+    final String value;
+
+    NameValuePair2(final String name, final String value) {
+        this.name = name;
+        this.value = value;
+    }
+}

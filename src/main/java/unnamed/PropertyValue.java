@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the attribute value type of Descriptor; no members are called.
+ */
+public interface PropertyValue {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for what RefreshTask refreshes.
+ */
+interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Listener of a DelayedTimer.
+ */
+public interface SplashCallback {
+	void onDelayElapsed();
+}

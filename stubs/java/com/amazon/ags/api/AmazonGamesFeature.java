@@ -1,0 +1,4 @@
+/* Stand-in for Amazon GameCircle's AmazonGamesFeature. */
+package com.amazon.ags.api;
+
+public enum AmazonGamesFeature { Leaderboards, Achievements }
