@@ -3,22 +3,18 @@ package com.ixredex.game.backgammon.samsung.paid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.Arrays;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppUtil;
@@ -62,10 +57,7 @@ public final class Launcher {
 			System.out.println("settings migrated: volume=" + app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getFloat("volume", -1));
 			System.out.println("statistics database opened: " + app.getDatabasePath("statistics").exists());
 
-			// The device offers OpenGL ES 2.0, as the game needs.
-			final ConfigurationInfo device = new ConfigurationInfo();
-			device.reqGlEsVersion = 0x20000;
-			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(device);
+			Screens.useGlesDevice();
 
 			final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			final Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -73,33 +65,19 @@ public final class Launcher {
 			final Activity splash = controller.get();
 			// The logo fades in over its first 2.4 seconds.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_400));
-			System.out.println("== " + type.getSimpleName() + " shows: " + texts(splash.getWindow().getDecorView()));
+			System.out.println("== " + type.getSimpleName() + " shows: " + Screens.texts(splash.getWindow().getDecorView()));
 			save(splash.getWindow().getDecorView(), "splash");
 
 			// The licence check runs on its own thread and answers through the main looper.
-			final long end = System.currentTimeMillis() + 30_000;
-			while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Thread.sleep(5);
-			}
-			final Dialog dialog = ShadowDialog.getLatestDialog();
-			System.out.println("== dialog shows: " + texts(dialog.getWindow().getDecorView()));
+			Screens.idleUntil(() -> Screens.latestDialog() != null);
+			final Dialog dialog = Screens.latestDialog();
+			System.out.println("== dialog shows: " + Screens.texts(dialog.getWindow().getDecorView()));
 			save(dialog.getWindow().getDecorView(), "licence-dialog");
 
 			dialog.dismiss();
 			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println("== dialog dismissed; the app ends: " + splash.isFinishing());
 			AppUtil.handler.removeCallbacksAndMessages(null);
-		}
-
-		private static String texts(final View root) {
-			final StringBuilder builder = new StringBuilder();
-			for (final TextView view : AppUtil.findChildrenOfType(root, TextView.class)) {
-				if (view.isShown() && view.getText().length() > 0) {
-					builder.append('[').append(view.getText()).append("] ");
-				}
-			}
-			return builder.toString();
 		}
 
 		private static void save(final View view, final String name) throws Exception {
