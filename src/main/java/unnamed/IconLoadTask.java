@@ -100,7 +100,7 @@ public final class IconLoadTask extends AsyncTask<Object, Object, Object> {
 	 */
 	private void fetchPage(final String gameId) throws IOException {
 		HttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet("https://play.google.com/store/apps/details?id=" + gameId);
+		HttpGet get = new HttpGet(System.getProperty("backgammon.storepage", "https://play.google.com/store/apps/details?id=") + gameId);
 		get.addHeader("Accept-Language", Locale.getDefault().getLanguage());	
 		pageHtml = client.execute(get, new BasicResponseHandler());
 	}

@@ -25,13 +25,16 @@ public final class RandomOrgDiceFetcher implements Runnable {
 
 	public final void start() {
 		running = true;
-		running &= AppUtil.backgroundHandler.post(this);
+		// Cleared only when the post fails: a fetch that already ended must not be marked running again.
+		if (!AppUtil.backgroundHandler.post(this)) {
+			running = false;
+		}
 	}
 
 	@Override
 	public final void run() {
 		try {
-			HttpGet request = new HttpGet("http://www.random.org/integers/?num=" + (buffer.length - filled) + "&min=1&max=6&col=1&base=10&format=plain&rnd=new");
+			HttpGet request = new HttpGet(System.getProperty("backgammon.randomorg", "http://www.random.org") + "/integers/?num=" + (buffer.length - filled) + "&min=1&max=6&col=1&base=10&format=plain&rnd=new");
 			request.addHeader("User-Agent", userAgent);
 			HttpResponse response = new DefaultHttpClient().execute(request);
 			InputStream is = response.getEntity().getContent();

@@ -162,7 +162,8 @@ public final class UserListAdapter extends ArrayAdapter<PlayerStats> implements 
 
     @Override
     public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-        // Acts only on key down. Returning true when the commit fails keeps the editor open.
-        return (paramKeyEvent.getAction() == 0) && (!commitEdit(0));
+        // Acts on an IME action (no key event) or on key down. Returning true when the commit fails
+        // keeps the editor open.
+        return (paramKeyEvent == null || paramKeyEvent.getAction() == 0) && (!commitEdit(0));
     }
 }

@@ -1,8 +1,10 @@
-/* Stand-in for the Facebook SDK 3.x FacebookDialog: builds and presents nothing; present() hands back a PendingCall. */
+/* Stand-in for the Facebook SDK 3.x FacebookDialog: there is no Facebook app here, so build() fails as the SDK's does without one. */
 package com.facebook.widget;
 
 import android.app.Activity;
 import android.os.Bundle;
+
+import com.facebook.FacebookException;
 
 public class FacebookDialog {
 	public static class PendingCall {
@@ -35,7 +37,7 @@ public class FacebookDialog {
 		}
 
 		public FacebookDialog build() {
-			return new FacebookDialog();
+			throw new FacebookException("The Facebook app is not installed.");
 		}
 	}
 }

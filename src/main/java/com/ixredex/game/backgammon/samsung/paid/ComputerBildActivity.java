@@ -28,7 +28,7 @@ public final class ComputerBildActivity extends BaseGameActivity implements View
 			this.codeInput.setEnabled(false);
 			this.spinner = findViewById(R.id.spinner);
 			this.spinner.setVisibility(View.VISIBLE);
-			AppUtil.mainHandler.post(this);
+			AppUtil.backgroundHandler.post(this);
 		}
 		else {
 			finish();
@@ -68,12 +68,12 @@ public final class ComputerBildActivity extends BaseGameActivity implements View
 					this.button.startAnimation(AnimationUtils.loadAnimation(this,
 							enabled ? R.anim.enable : this.codeInput != null ? R.anim.disable : R.anim.disable_instantly));
 				}
-				AppUtil.handler.post(this);
+				AppUtil.handler.postDelayed(this, 100);
 			}
 			else if (Looper.myLooper() != Looper.getMainLooper()) {
 				try {
 					final InputStream stream = new DefaultHttpClient().execute(
-							new HttpGet("https://www.game-studio.example/CBProxy.php?app=Backgammon&code=" + Uri.encode(AppUtil.getText(this.codeInput))))
+							new HttpGet(System.getProperty("backgammon.voucher", "https://www.game-studio.example/CBProxy.php") + "?app=Backgammon&code=" + Uri.encode(AppUtil.getText(this.codeInput))))
 							.getEntity().getContent();
 					try {
 						if (stream.read() == 'V' && stream.read() == 'A' && stream.read() == 'L' && stream.read() == 'I' && stream.read() == 'D') {

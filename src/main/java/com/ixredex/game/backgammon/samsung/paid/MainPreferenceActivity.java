@@ -294,7 +294,7 @@ public final class MainPreferenceActivity extends BaseGameActivity implements Vi
         }
 
         // Runs before any preference below is read.
-        backgammonApp.migrateSettings();
+        backgammonApp.resetLockedSettings();
         // The Product tags are read by onTouch and invoke to find which purchase
         // guards each control.
         expertIqButton.setTag(Product.EXPERT);

@@ -282,7 +282,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
                 }
             }
         }
-        AppUtil.handler.post(this);
+        AppUtil.handler.postDelayed(this, 1000L);
     }
 
     private void increaseAchievementForKeyBy(String key, float diamonds) {

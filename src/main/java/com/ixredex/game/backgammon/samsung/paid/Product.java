@@ -69,11 +69,11 @@ public enum Product
 
 	public static void launchStore(final BaseGameActivity owner)
 	{
-		// Opens the store only while the full version is not unlocked. A null owner skips the
-		// launch entirely.
+		// Opens the store only while the full version is not unlocked. A null owner, or no store
+		// app to open, skips the launch entirely.
 		if(!isFullVersionUnlocked())
 		{
-			if(owner != null)
+			if(owner != null && application.getPaidVersionIntent() != null)
 			{
 				owner.startActivity(application.getPaidVersionIntent());
 			}

@@ -27,17 +27,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.GameServer;
 import unnamed.AppUtil;
 
 /**
  * Starts the app the way Android does, on Robolectric as the device: the application, then the
  * launcher activity of the manifest. Prints what each screen shows and saves screenshots to
- * target/screenshots. Run with: mvn -q test-compile exec:exec
+ * target/screenshots. The game server stand-in is started beside it. Run with:
+ * mvn -q test-compile exec:exec
  */
 public final class Launcher {
 
-	public static void main(final String[] args) {
+	public static void main(final String[] args) throws Exception {
+		// The game server stand-in runs beside the app, which is pointed at it.
+		final GameServer server = new GameServer().start();
+		System.setProperty("backgammon.server", server.url());
+		System.out.println("game server stand-in: " + server.url());
 		final Result result = JUnitCore.runClasses(Start.class);
+		server.stop();
 		for (final Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
 		}
