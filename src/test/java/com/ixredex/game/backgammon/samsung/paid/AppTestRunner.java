@@ -17,6 +17,8 @@ public final class AppTestRunner extends RobolectricTestRunner {
 
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(final FrameworkMethod method) {
-		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.")
+				// the local queue service (ElasticMQ: Scala, Pekko) runs outside the sandbox
+				.doNotAcquirePackage("scala.").doNotAcquirePackage("org.apache.pekko.").doNotAcquirePackage("org.elasticmq.").doNotAcquirePackage("com.typesafe.").build();
 	}
 }

@@ -34,14 +34,19 @@ final class Screens {
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(device);
 	}
 
-	/** Lets the main looper run, in steps of 50 ms, until done holds or 30 seconds have passed. */
+	/**
+	 * Lets the main looper run, in steps of 50 ms, until done holds or 30 seconds have passed. done
+	 * is asked once a step, so it may take what it finds.
+	 */
 	static boolean idleUntil(final BooleanSupplier done) throws InterruptedException {
-		final long end = System.currentTimeMillis() + 30_000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+		for (final long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end;) {
+			if (done.getAsBoolean()) {
+				return true;
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
 		}
-		return done.getAsBoolean();
+		return false;
 	}
 
 	static Dialog latestDialog() {
