@@ -77,7 +77,6 @@ public enum LoginNetwork {
 
 	/** Logs in with token, and with the nickname when one is given. */
 	public void loginWithToken(final String nickname) {
-		pendingName = nickname;
 		AppUtil.backgroundHandler.post(new StringCallTask(this, nickname));
 	}
 
