@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.http.entity.ContentType;
+import org.apache.http.util.Args;
 
 /**
  * Body content held in memory. Its length is always known, so getContentLength never returns -1.
@@ -21,7 +22,7 @@ public final class ByteArrayBody extends ContentBody {
         super(contentType);
         // data must not be null. filename may be null, in which case browser-compatible mode omits
         // Content-Type.
-        org.apache.http.util.Args.notNull(data, "byte[]");
+        Args.notNull(data, "byte[]");
         this.data = data;
         this.filename = filename;
     }

@@ -5,12 +5,13 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 import org.apache.http.entity.ContentType;
+import org.apache.http.util.Args;
 
 public abstract class ContentBody {
     public final ContentType contentType;
 
     public ContentBody(ContentType contentType) {
-        org.apache.http.util.Args.notNull(contentType, "Content type");
+        Args.notNull(contentType, "Content type");
         this.contentType = contentType;
     }
 

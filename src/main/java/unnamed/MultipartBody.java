@@ -8,6 +8,7 @@ import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.List;
 
+import org.apache.http.util.Args;
 import org.apache.http.util.ByteArrayBuffer;
 
 /**
@@ -29,8 +30,8 @@ abstract class MultipartBody {
 
     public MultipartBody(String subtype, final String boundary) {
         super();
-        org.apache.http.util.Args.notNull(subtype, "Multipart subtype");
-        org.apache.http.util.Args.notNull(boundary, "Multipart boundary");
+        Args.notNull(subtype, "Multipart subtype");
+        Args.notNull(boundary, "Multipart boundary");
         this.charset = MimeCharsets.strictCharset;
         this.boundary = boundary;
     }

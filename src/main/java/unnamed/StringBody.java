@@ -8,14 +8,16 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 
+import org.apache.http.Consts;
 import org.apache.http.entity.ContentType;
+import org.apache.http.util.Args;
 
 public final class StringBody extends ContentBody {
     private final byte[] content;
 
     @Deprecated
     public StringBody(String text) {
-        this(text, "text/plain", org.apache.http.Consts.ASCII);
+        this(text, "text/plain", Consts.ASCII);
     }
 
     @Deprecated
@@ -26,7 +28,7 @@ public final class StringBody extends ContentBody {
     private StringBody(String text, ContentType contentType) {
         super(contentType);
         Charset charset = contentType.getCharset();
-        String charsetName = charset != null ? charset.name() : org.apache.http.Consts.ASCII.name();
+        String charsetName = charset != null ? charset.name() : Consts.ASCII.name();
         try {
             this.content = text.getBytes(charsetName);
         } catch (UnsupportedEncodingException e) {
@@ -41,7 +43,7 @@ public final class StringBody extends ContentBody {
 
     @Override
     public final void writeTo(OutputStream outputStream) throws IOException {
-        org.apache.http.util.Args.notNull(outputStream, "Output stream");
+        Args.notNull(outputStream, "Output stream");
         InputStream byteArrayInputStream = new ByteArrayInputStream(this.content);
         byte[] bArr = new byte[4096];
         while (true) {

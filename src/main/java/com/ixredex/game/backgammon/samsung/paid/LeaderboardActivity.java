@@ -73,7 +73,6 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 		if (i > 0 && i <= 3) {
 			findViewById(getResources().getIdentifier("podest" + i, "id", getPackageName())).setVisibility(View.VISIBLE);
 			((TextView) findViewById(getResources().getIdentifier("podest_name" + i, "id", getPackageName()))).setText(name);
-			((TextView) findViewById(getResources().getIdentifier("podest_name" + i, "id", getPackageName()))).setTextColor(isCurrentUser ? Color.GREEN : Color.WHITE);
 			((TextView) findViewById(getResources().getIdentifier("podest_elo" + i, "id", getPackageName()))).setText(elo);
 			FrameLayout pictureFrame = (FrameLayout) findViewById(getResources().getIdentifier("podest_picture" + i, "id", getPackageName()));
 			pictureFrame.removeAllViews();
@@ -144,7 +143,7 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 			TextView tvname = new TextView(this);
 			tvname.setLayoutParams(textparamsname);
 			tvname.setText(name);
-			tvname.setTextColor(isCurrentUser ? Color.GREEN : Color.BLACK);
+			tvname.setTextColor(Color.BLACK);
 			tvname.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small));
 			tvname.setGravity(Gravity.LEFT);
 			tvname.setSingleLine();

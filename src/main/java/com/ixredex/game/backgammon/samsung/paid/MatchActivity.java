@@ -196,7 +196,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
             layoutParams.leftMargin = layoutParams.topMargin = (offset * this.displayMetrics.heightPixels) / logH;
         }
         this.application.migrateSettings();
-        CallbackUtil.invokeSafely(this);
+        this.gameManager.invokeSafely(this);
         this.chatWindow = this.findViewById(R.id.chat_window);
         this.chatScroll = (ScrollView) this.findViewById(R.id.chat_scroll);
         this.chatList = (ViewGroup) this.findViewById(R.id.chat_list);

@@ -56,7 +56,7 @@ public class LeaderboardTest {
 	}
 
 	@Test
-	public void rankingLoadsInPagesWhileScrollingWithPodiumAndOwnRowMarked() throws Exception {
+	public void rankingLoadsInPagesWhileScrollingWithPodium() throws Exception {
 		final LeaderboardActivity board = open(25, false);
 		final ViewGroup rows = board.findViewById(R.id.leaderboard);
 		assertTrue(Screens.idleUntil(() -> rows.getChildCount() == 17));
@@ -64,10 +64,7 @@ public class LeaderboardTest {
 		assertEquals(View.GONE, board.findViewById(R.id.podest_challenge1).getVisibility());
 		assertEquals(View.GONE, board.findViewById(R.id.facebook_elo).getVisibility());
 		assertEquals("[4] [P4] [1960] ", Screens.texts(rows.getChildAt(0)));
-		final TextView own = (TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(2);
-		assertEquals("P5", own.getText().toString());
-		assertEquals(Color.GREEN, own.getCurrentTextColor());
-		assertEquals(Color.BLACK, ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(2)).getCurrentTextColor());
+		assertEquals("[5] [P5] [1950] ", Screens.texts(rows.getChildAt(1)));
 
 		// The next page comes only when the list is scrolled near its end.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
