@@ -81,9 +81,12 @@ public final class AppState {
 		inviteUser(player);
 	}
 
-	/** Closes the player popup once its action is done. */
+	/** Closes the player popup, and the delete confirmation while it shows, once its action is done. */
 	public static void save() {
 		dismissMatchDialog();
+		if (deleteDialog != null && deleteDialog.isShowing()) {
+			deleteDialog.dismiss();
+		}
 	}
 
 	/** The inviter's side: the invited player accepted. */

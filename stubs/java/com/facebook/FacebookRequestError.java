@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK 3.x FacebookRequestError: the error every stand-in Graph request ends with. */
+/* Stand-in for the Facebook SDK 3.x FacebookRequestError: the error a stand-in Graph request ends with. */
 package com.facebook;
 
 public class FacebookRequestError {

@@ -1,13 +1,17 @@
-/* Stand-in for the Facebook SDK 3.x Request: every request completes on the main looper with an error Response. */
+/* Stand-in for the Facebook SDK 3.x Request: requests complete on the main looper. "me" on an open session answers
+   with this device's user, taken from the session's token; every other request ends with an error Response. */
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Request {
 	public interface Callback {
@@ -22,6 +26,8 @@ public class Request {
 		void onCompleted(List<GraphUser> users, Response response);
 	}
 
+	private final Session session;
+	private final String graphPath;
 	private Callback callback;
 
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod) {
@@ -29,6 +35,8 @@ public class Request {
 	}
 
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
+		this.session = session;
+		this.graphPath = graphPath;
 		this.callback = callback;
 	}
 
@@ -37,7 +45,7 @@ public class Request {
 	}
 
 	public static Request newMeRequest(Session session, GraphUserCallback callback) {
-		return new Request(session, "me", null, HttpMethod.GET, r -> { if (callback != null) callback.onCompleted(null, r); });
+		return new Request(session, "me", null, HttpMethod.GET, r -> { if (callback != null) callback.onCompleted((GraphUser) r.getGraphObject(), r); });
 	}
 
 	public static Request newMyFriendsRequest(Session session, GraphUserListCallback callback) {
@@ -48,8 +56,10 @@ public class Request {
 		Handler main = new Handler(Looper.getMainLooper());
 		for (Request request : requests) {
 			Callback c = request.callback;
-			if (c != null)
-				main.post(() -> c.onCompleted(new Response()));
+			if (c != null) {
+				Response response = new Response(request.answer());
+				main.post(() -> c.onCompleted(response));
+			}
 		}
 	}
 
@@ -62,5 +72,32 @@ public class Request {
 
 	public void executeAsync() {
 		executeBatchAsync(this);
+	}
+
+	/** The user of an open session for "me" (id: the token's part after "facebook-"), else null. */
+	private GraphObject answer() {
+		if (!"me".equals(graphPath) || session == null || !session.isOpened())
+			return null;
+		String id = session.getAccessToken().substring(session.getAccessToken().indexOf('-') + 1);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("id", id);
+		map.put("name", "User " + id);
+		return new GraphUser() {
+			public String getId() {
+				return id;
+			}
+
+			public String getName() {
+				return (String) map.get("name");
+			}
+
+			public Object getProperty(String propertyName) {
+				return map.get(propertyName);
+			}
+
+			public Map<String, Object> asMap() {
+				return map;
+			}
+		};
 	}
 }

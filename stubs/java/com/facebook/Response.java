@@ -1,16 +1,19 @@
-/* Stand-in for the Facebook SDK 3.x Response: always an error, no graph object (no Facebook service here). */
+/* Stand-in for the Facebook SDK 3.x Response: the graph object a stand-in Request answers with, or an error without one. */
 package com.facebook;
 
 import com.facebook.model.GraphObject;
 
 public class Response {
-	private final FacebookRequestError error = new FacebookRequestError("Facebook is not available on this device");
+	private final GraphObject graphObject;
+	private final FacebookRequestError error;
 
-	Response() {
+	Response(GraphObject graphObject) {
+		this.graphObject = graphObject;
+		this.error = graphObject == null ? new FacebookRequestError("Facebook is not available on this device") : null;
 	}
 
 	public GraphObject getGraphObject() {
-		return null;
+		return graphObject;
 	}
 
 	public FacebookRequestError getError() {

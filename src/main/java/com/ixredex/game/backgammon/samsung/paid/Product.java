@@ -253,9 +253,10 @@ public enum Product
 		return isFullVersionUnlocked();
 	}
 
+	/** Purchasable: there is a store to buy the paid version from. */
 	public final boolean isPurchasable()
 	{
-		return canShowStore();
+		return application.getPaidVersionIntent() != null;
 	}
 
 	/** Opens the store page of the paid version. */

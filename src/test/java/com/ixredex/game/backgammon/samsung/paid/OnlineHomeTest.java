@@ -111,7 +111,7 @@ public class OnlineHomeTest {
 	}
 
 	@Test
-	public void aPickedImageOrTheFacebookPictureBecomesTheAvatar() throws Exception {
+	public void aPickedImageBecomesTheAvatar() throws Exception {
 		open();
 		home.findViewById(R.id.multiplayer_game_picture).performClick();
 		final Intent picker = shadowOf(home).getNextStartedActivity();
@@ -123,9 +123,19 @@ public class OnlineHomeTest {
 		// back on the home screen the new avatar is shown
 		controller.restart().start().resume();
 		assertTrue(Screens.idleUntil(() -> picture() == 100));
-		// a larger picture is scaled to 150 px on its longer side
-		MultiplayerGame.setProfilePicture(new BitmapDrawable(home.getResources(), Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
-		assertEquals("150x100", uploaded());
+	}
+
+	@Test
+	public void theFacebookPictureBecomesTheAvatar() throws Exception {
+		open();
+		Session.openActiveSession(home, true, null);
+		idle();
+		home.findViewById(R.id.multiplayer_game_picture).performClick();
+		Screens.latestDialog().findViewById(R.id.import_from_facebook).performClick();
+		// Facebook's 200 px placeholder, scaled to 150 px
+		assertTrue(Screens.idleUntil(() -> picture() == 150));
+		assertEquals("150x150", uploaded());
+		Session.getActiveSession().closeAndClearTokenInformation();
 	}
 
 	@Test
@@ -172,7 +182,7 @@ public class OnlineHomeTest {
 		assertTrue(Screens.idleUntil(() -> "Cid".equals(OnlineLoginTest.field(popup, R.id.multiplayer_game_popup_player_name).getText().toString())));
 		popup.findViewById(R.id.multiplayer_game_popup_delete).performClick();
 		AppState.deleteDialog.findViewById(R.id.mutliplayer_really_delete_ok).performClick();
-		assertFalse(popup.isShowing() || ann.friends.contains(cid) || cid.friends.contains(ann));
+		assertFalse(popup.isShowing() || AppState.deleteDialog.isShowing() || ann.friends.contains(cid) || cid.friends.contains(ann));
 		idle();
 		assertEquals("[" + home.getString(R.string.Play_with_Friends) + "] [Dan] ", bar(R.id.multiplayer_play_with_friend));
 

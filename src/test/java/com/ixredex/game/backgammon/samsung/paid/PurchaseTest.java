@@ -45,27 +45,34 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void theFullVersionCountsAsPaidOnlyWhileTheStoreSaysSo() {
+	public void withAStoreAppTheOptionsSellTheExpertLevelAndTheTutorUntilPaid() {
 		installStore();
 		final Application app = (Application) RuntimeEnvironment.getApplication();
 		assertNull(app.getTracker());
+		// Unpaid: both show with their buy buttons, which open the store page.
 		MainPreferenceActivity options = SettingsTest.openOptions().get();
-		assertEquals(View.GONE, options.findViewById(R.id.player_2_iq_expert).getVisibility());
+		for (final int id : new int[] {R.id.player_2_iq_expert, R.id.move_rating, R.id.buy_difficulty, R.id.buy_tutor}) {
+			assertTrue(options.findViewById(id).isShown());
+		}
+		options.findViewById(R.id.buy_tutor).performClick();
+		final Intent store = shadowOf(app).getNextStartedActivity();
+		assertEquals(STORE_PAGE, store.getDataString());
+		assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		// Trials used up: touching the expert level opens the store page.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("expertTrial", 3).commit();
+		SettingsTest.touch(options.findViewById(R.id.player_2_iq_expert));
+		assertEquals(STORE_PAGE, shadowOf(options).getNextStartedActivity().getDataString());
 		// Paid by the test's own call; Product takes it up when initialized again.
 		StoreBilling.setPurchased(app.getPackageName(), true);
 		assertNotNull(app.getTracker());
 		assertFalse(Product.EXPERT.isPurchased());
 		Product.initialize(app);
-		assertTrue(Product.EXPERT.isPurchased() && Product.TUTOR.isPurchasable());
+		assertTrue(Product.EXPERT.isPurchased());
 		options = SettingsTest.openOptions().get();
 		for (final int id : new int[] {R.id.player_2_iq_expert, R.id.move_rating}) {
 			assertTrue(options.findViewById(id).isShown());
 		}
 		assertEquals(View.GONE, options.findViewById(R.id.buy_difficulty).getVisibility() & options.findViewById(R.id.buy_tutor).getVisibility());
-		Product.TUTOR.purchase();
-		final Intent store = shadowOf(app).getNextStartedActivity();
-		assertEquals(STORE_PAGE, store.getDataString());
-		assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		StoreBilling.setPurchased(app.getPackageName(), false);
 		assertNull(app.getTracker());
 	}
@@ -74,8 +81,11 @@ public class PurchaseTest {
 	public void withoutAStoreAppAskingForTheStoreOpensNothing() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putInt("expertTrial", 3).putString("greenPlayerName", "Anna").putString("redPlayerName", "Ben").commit();
-		// The locked expert button (hidden while unpaid), a shop row, and "yes" to the trial-end offer.
+		// The locked expert button (hidden, as are both buy buttons), a shop row, and "yes" to the trial-end offer.
 		final MainPreferenceActivity options = SettingsTest.openOptions().get();
+		for (final int id : new int[] {R.id.player_2_iq_expert, R.id.move_rating, R.id.buy_difficulty, R.id.buy_tutor}) {
+			assertFalse(options.findViewById(id).isShown());
+		}
 		SettingsTest.touch(options.findViewById(R.id.player_2_iq_expert));
 		assertNull(shadowOf(options).getNextStartedActivity());
 		final ProductListActivity shop = Robolectric.buildActivity(ProductListActivity.class).setup().get();

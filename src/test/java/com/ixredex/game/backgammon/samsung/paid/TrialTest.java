@@ -47,7 +47,7 @@ public class TrialTest {
 		startMatch();
 		assertEquals(1, prefs.getInt("expertTrial", 0));
 		assertEquals(1, prefs.getInt("tutorTrial", 0));
-		// The expert button is hidden while unpaid (no store to sell it); the touch goes to it directly.
+		// Unpaid, with a store to sell it: a touch on the expert level warns of the trials left.
 		final MainPreferenceActivity options = SettingsTest.openOptions().get();
 		options.findViewById(R.id.player_2_iq_hard).performClick();
 		SettingsTest.touch(options.findViewById(R.id.player_2_iq_expert));
