@@ -2,6 +2,7 @@ package com.ixredex.game.backgammon.samsung.paid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
 public class AchievementTest {
@@ -117,6 +119,7 @@ public class AchievementTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
 	public void readyGameCircleGetsProgressScoresAndTheCompeteBubble() throws Exception {
 		Screens.useGlesDevice();
 		gameCircleReady();
@@ -126,6 +129,8 @@ public class AchievementTest {
 		final Dialog bubble = Screens.latestDialog();
 		assertEquals(View.GONE, bubble.findViewById(R.id.game_google).getVisibility());
 		bubble.findViewById(R.id.gamecircle_achievements).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Screens.showsWhole(bubble.findViewById(R.id.gamecircle_leaderboard)));
 		bubble.findViewById(R.id.gamecircle_leaderboard).performClick();
 
 		match = Robolectric.buildActivity(MatchActivity.class).create().get();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
 public class MainMenuBubbleTest {
@@ -51,6 +53,7 @@ public class MainMenuBubbleTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
 	public void followAndShareBubblesOpenTheirTargets() {
 		for (final String target : new String[] {"com.example.messenger", "com.twitter.android", "com.facebook.katana", "com.sina.weibo"}) {
 			addShareTarget(target);
@@ -73,6 +76,8 @@ public class MainMenuBubbleTest {
 
 		// Other apps: Facebook, Twitter and the listed ones are left out of the chooser.
 		menu.findViewById(R.id.share).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Screens.showsWhole(Screens.latestDialog().findViewById(R.id.share_other)));
 		Screens.latestDialog().findViewById(R.id.share_other).performClick();
 		final Intent chooser = shadowOf(menu).getNextStartedActivity();
 		assertEquals("com.example.messenger", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());

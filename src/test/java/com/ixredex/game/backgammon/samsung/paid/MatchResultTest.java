@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
 public class MatchResultTest {
@@ -82,8 +84,11 @@ public class MatchResultTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
 	public void winnerSharesThroughTheChooser() {
 		MatchResultActivity result = result(4, 3, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Screens.showsWhole(result.findViewById(R.id.result_share)));
 		// only an app the code leaves out: the code's error message
 		shareTarget("com.sina.weibo");
 		result.findViewById(R.id.result_share).performClick();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.GameServer;
 import unnamed.AppState;
@@ -44,6 +45,7 @@ public class OnlineResultTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w640dp-h360dp-land")
 	public void eloGainRankAvatarsThenFriendBlockAndRematch() throws Exception {
 		final MatchResultActivity result = result();
 		assertTrue(Screens.idleUntil(() -> text(result, R.id.result_elo_player1).equals(result.getString(R.string.ELO) + ": +12.5")));
@@ -53,6 +55,7 @@ public class OnlineResultTest {
 		assertEquals(result.getDrawable(R.drawable.picture_anonym).getConstantState(), avatar(result, R.id.result_avatar_player2).getConstantState());
 		assertEquals(result.getDrawable(R.drawable.achievement_up).getConstantState(), result.findViewById(R.id.result_gain_player1).getBackground().getConstantState());
 
+		assertTrue(Screens.showsWhole(result.findViewById(R.id.result_add_friend_player2)) && Screens.showsWhole(result.findViewById(R.id.result_block_player2)));
 		result.findViewById(R.id.result_add_friend_player2).performClick();
 		assertEquals(result.getString(R.string.Successfully_sent_request_to$_).replace("%@", "Bob"), OnlineLoginTest.prompt());
 		assertTrue(online.server.requests.get(0).from == ann && online.server.requests.get(0).to == bob);

@@ -6,6 +6,8 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -47,6 +49,16 @@ final class Screens {
 			Thread.sleep(5);
 		}
 		return false;
+	}
+
+	/** Whether the view shows whole in its window, as drawn (turned or not) and at the size it asks for, so that it can be tapped. */
+	static boolean showsWhole(final View view) {
+		final RectF drawn = new RectF(0, 0, view.getWidth(), view.getHeight());
+		view.getMatrix().mapRect(drawn);
+		final Rect shown = new Rect();
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		return view.isShown() && view.getMeasuredWidth() <= view.getWidth() && view.getMeasuredHeight() <= view.getHeight()
+				&& view.getGlobalVisibleRect(shown) && shown.width() >= (int) drawn.width() && shown.height() >= (int) drawn.height();
 	}
 
 	static Dialog latestDialog() {
