@@ -56,6 +56,7 @@ public class OnlineResultTest {
 		assertEquals(result.getDrawable(R.drawable.achievement_up).getConstantState(), result.findViewById(R.id.result_gain_player1).getBackground().getConstantState());
 
 		assertTrue(Screens.showsWhole(result.findViewById(R.id.result_add_friend_player2)) && Screens.showsWhole(result.findViewById(R.id.result_block_player2)));
+		assertEquals(1, ((TextView) result.findViewById(R.id.tournament_menu)).getLineCount());
 		result.findViewById(R.id.result_add_friend_player2).performClick();
 		assertEquals(result.getString(R.string.Successfully_sent_request_to$_).replace("%@", "Bob"), OnlineLoginTest.prompt());
 		assertTrue(online.server.requests.get(0).from == ann && online.server.requests.get(0).to == bob);
