@@ -87,7 +87,8 @@ public class DateSpinner extends Spinner implements
   @Override
   public void onDateSet(DatePicker view, int year, int month, int day) {
     // Date counts years from 1900; the month is zero-based like DatePicker's, so it is copied
-    // unchanged.
+    // unchanged. The day is first set to 1, so no month change overflows into the next month.
+    date.setDate(1);
     date.setYear(year - 1900);
     date.setMonth(month);
     date.setDate(day);

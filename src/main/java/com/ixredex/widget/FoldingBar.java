@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -30,11 +29,12 @@ public class FoldingBar extends RelativeLayout implements OnClickListener {
       removeAllViews();
       this.expanded = !expanded;
     } else { //currently folded, needs to be expanded
-      // vertical offset of the content below the toggle button
-      Button button = null;
-      int space = (int) (button.getHeight() * 0.9);
-      // remove the first child view
-      removeViewAt(0);
+      // vertical offset of the content below the folded bar
+      int space = (int) (getHeight() * 0.9);
+      // remove the first child view; a folded bar has none left
+      if (getChildCount() > 0) {
+        removeViewAt(0);
+      }
       // create a layout for the content
       LinearLayout linearLayout = new LinearLayout(getContext());
       linearLayout.setLayoutParams(new LayoutParams(
@@ -54,7 +54,7 @@ public class FoldingBar extends RelativeLayout implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (clickEnabled && v == null) {
+		if (clickEnabled && v != null) {
 			setExpanded(expanded);
 		}
 	}

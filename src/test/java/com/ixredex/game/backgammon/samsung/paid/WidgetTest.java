@@ -96,6 +96,35 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void foldingBarsWithoutLabelOrBackgroundKeepTheirToggle() throws Exception {
+		final com.ixredex.game.backgammon.samsung.paid.widget.FoldingBar labelled = new com.ixredex.game.backgammon.samsung.paid.widget.FoldingBar(activity);
+		final android.widget.TextView label = new android.widget.TextView(activity);
+		label.setText("Label");
+		labelled.setToggleBackground(new ColorDrawable(Color.RED)).setLabel(label).rebuild();
+		place(labelled).requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		final com.ixredex.game.backgammon.samsung.paid.widget.FoldingBar bar = new com.ixredex.game.backgammon.samsung.paid.widget.FoldingBar(activity);
+		bar.setToggleBackground(new ColorDrawable(Color.BLUE)).setContents(new ArrayList<>(List.of(new View(activity))));
+		bar.rebuild();
+		final View toggle = bar.getChildAt(0);
+		bar.setExpanded(true);
+		assertEquals(2, bar.getChildCount());
+		assertEquals(bar, toggle.getParent());
+		toggle.performClick();
+		assertEquals(1, bar.getChildCount());
+
+		// The plain bar expands under its first child on a click, folds empty and expands again.
+		final com.ixredex.widget.FoldingBar plain = new com.ixredex.widget.FoldingBar(activity, null);
+		plain.addView(new View(activity), new ViewGroup.LayoutParams(100, 40));
+		place(plain).onClick(plain);
+		assertTrue(plain.getChildAt(0) instanceof LinearLayout);
+		plain.onClick(plain);
+		assertEquals(0, plain.getChildCount());
+		plain.onClick(plain);
+		assertEquals(1, plain.getChildCount());
+	}
+
+	@Test
 	public void deepRadioGroupKeepsOneNestedButtonChecked() throws Exception {
 		final DeepRadioGroup group = new DeepRadioGroup(activity, null);
 		final RadioButton[] buttons = new RadioButton[3];

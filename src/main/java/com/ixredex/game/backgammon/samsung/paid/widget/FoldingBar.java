@@ -164,7 +164,7 @@ public class FoldingBar extends RelativeLayout implements View.OnClickListener {
       		(int) (20 * getResources().getDisplayMetrics().density);
       addView(label);
     }
-    if (buttonHeight > 0 && labelHeight > 0) {
+    if (label != null && buttonHeight > 0 && labelHeight > 0) {
       ((LayoutParams) label.getLayoutParams()).topMargin =
           (int)(buttonHeight * 0.45f - labelHeight * 0.5f);
     }
@@ -195,8 +195,10 @@ public class FoldingBar extends RelativeLayout implements View.OnClickListener {
     } else { //currently folded, needs to be expanded
       // vertical offset of the content below the toggle button
       int space = (int) (toggleButton.getHeight() * 0.9);
-      // remove the first child view
-      removeViewAt(0);
+      // remove the bar background, the first child view when one is set
+      if (barBackground != null) {
+        removeViewAt(0);
+      }
       // create a layout for all the content views
       LinearLayout linearLayout = new LinearLayout(getContext());
       linearLayout.setLayoutParams(new LayoutParams(
