@@ -1,7 +1,8 @@
 /*
  * Stand-in for the store's app pages (https://play.google.com/store/apps/details?id=<pkg>):
  * a local HTTP server on 127.0.0.1 serving, for each app added, a page with
- * the title and icon markers IconLoadTask reads, and the icon as a one-colour PNG. Unknown apps
+ * the title and icon markers IconLoadTask reads (no title marker for an empty title), and the icon
+ * as a one-colour PNG. Unknown apps
  * get 404. The app's setting backgammon.storepage takes url().
  */
 package server;
@@ -44,7 +45,7 @@ public final class StorePageServer {
 				exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 			} else if (titles.containsKey(app)) {
 				body = ("<html><body><div class=\"cover-container\"> <img class=\"cover-image\" src=\"" + url().replace("/store/apps/details?id=", "/icon/")
-						+ app + "\"></div><div class=\"document-title\" itemprop=\"name\"> <div>" + titles.get(app) + "</div> </div></body></html>")
+						+ app + "\"></div>" + (titles.get(app).isEmpty() ? "" : "<div class=\"document-title\" itemprop=\"name\"> <div>" + titles.get(app) + "</div> </div>") + "</body></html>")
 						.getBytes(StandardCharsets.UTF_8);
 				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 			}

@@ -121,8 +121,8 @@ public class ApiRequest {
   }
 
   public final byte[] get() {
-      // Params are appended to the URL as a query string.
-      HttpGet requestGet = new HttpGet(url + "?" + URLEncodedUtils.format(params, (String) null));
+      // Params are appended to the URL as a query string, encoded as UTF-8 like post's.
+      HttpGet requestGet = new HttpGet(url + "?" + URLEncodedUtils.format(params, "UTF-8"));
     return execute(requestGet);
   }
 

@@ -130,11 +130,11 @@ public final class CurrentUser extends UserProfile {
 		} else if (scaledHeight <= 0) {
 			scaledHeight = scaledWidth;
 		}
-		// scale so the longer side is at most 150 px, rounded to the nearest pixel
+		// scale so the longer side is at most 150 px, rounded to the nearest pixel and at least 1 px
 		int largestSide = Math.max(scaledWidth, scaledHeight);
 		if (largestSide > 150) {
-			scaledWidth = ((scaledWidth * 150 << 1) + 1) / largestSide / 2;
-			scaledHeight = ((scaledHeight * 150 << 1) + 1) / largestSide / 2;
+			scaledWidth = Math.max(1, (scaledWidth * 300 + largestSide) / (largestSide * 2));
+			scaledHeight = Math.max(1, (scaledHeight * 300 + largestSide) / (largestSide * 2));
 		}
 		Bitmap scaledBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream buffer;

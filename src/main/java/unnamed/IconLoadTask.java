@@ -53,6 +53,8 @@ public final class IconLoadTask extends AsyncTask<Object, Object, Object> {
 		this.gameId = gameId;
 		this.container = container;
 		this.titleView = title;
+		// A page without the title marker keeps the label's text.
+		this.title = title.getText().toString();
 	}
 	
 	/**
@@ -68,16 +70,20 @@ public final class IconLoadTask extends AsyncTask<Object, Object, Object> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			String s = "E: " + e;
+			throw e;
 		}
 		
 		InputStream in = (InputStream)content; 
 		final BufferedInputStream bis = new BufferedInputStream(in);
-		this.icon = Drawable.createFromStream(bis, "src");
-		this.icon.setDither(true);
-		bitmap =	((BitmapDrawable)this.icon).getBitmap();
-		bitmap.setDensity(1);
-		in.close();
-		bis.close();
+		try {
+			this.icon = Drawable.createFromStream(bis, "src");
+			this.icon.setDither(true);
+			bitmap =	((BitmapDrawable)this.icon).getBitmap();
+			bitmap.setDensity(1);
+		} finally {
+			in.close();
+			bis.close();
+		}
 		return bitmap;
 	}
 	
@@ -146,8 +152,15 @@ public final class IconLoadTask extends AsyncTask<Object, Object, Object> {
 				        }
 				    }
 				} 
-			} catch(IOException e) {
+			} catch(IOException | NumberFormatException e) {
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}	
 		// A cached icon needs no network; title comes from the cache file read above.

@@ -23,6 +23,8 @@ public final class PlayerImageLoader implements Runnable {
 		AppState.playerAvatar = query.getAvatar(context);
 		AppUtil.handler.post(callback);
 		} catch (Exception e) {
+			// The popup is filled from what the list already knew, with the anonymous avatar.
+			AppUtil.handler.post(callback);
 		}
 	}
 

@@ -44,8 +44,12 @@ public final class PlayerStats implements Comparable {
 				Cursor cursor = db.query("users", null, "Name=?",
 						new String[] { userName }, null, null, null);
 
-				if (cursor.moveToFirst())
-					return new PlayerStats(cursor);
+				try {
+					if (cursor.moveToFirst())
+						return new PlayerStats(cursor);
+				} finally {
+					cursor.close();
+				}
 
 				ContentValues values = new ContentValues();
 				values.put("Name", userName);
@@ -111,6 +115,7 @@ public final class PlayerStats implements Comparable {
 				cursor.moveToPosition(--pos);
 				players[pos] = new PlayerStats(cursor);
 			}
+			cursor.close();
 
 			Arrays.sort(players);
 		} finally {

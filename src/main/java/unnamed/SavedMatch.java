@@ -171,11 +171,11 @@ public final class SavedMatch implements Comparable {
 
 	@Override
 	protected final void finalize() throws Throwable {
-		// Frees the pixel memory of a still-cached screenshot.
+		// Drops the reference to a still-cached screenshot. The bitmap is not recycled, since a row
+		// may still show it; the garbage collector frees it.
 		Bitmap finalized = AppUtil.dereference(cachedBitmap);
 
 		if (finalized != null) {
-			finalized.recycle();
 			cachedBitmap = null;
 		}
 

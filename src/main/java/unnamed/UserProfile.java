@@ -161,7 +161,8 @@ public class UserProfile implements Comparable {
 	}
 
 	public boolean isOnline() {
-		return online;
+		// A profile whose online flag was missing counts as offline.
+		return online != null && online;
 	}
 
 	public final void fetchProfile() throws IOException {

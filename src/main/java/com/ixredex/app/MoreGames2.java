@@ -1,6 +1,7 @@
 package com.ixredex.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +21,8 @@ import unnamed.SamsungSellerListener;
 /**
  * "More games" view: a scrolling title plus a grid of other apps. Each cell holds an icon frame
  * (child 0 a placeholder, child 1 the icon that IconLoadTask fills) and a label; a click opens the
- * app's Samsung store page, a click on the title the seller's page.
+ * game when it is installed, else the app's Samsung store page; a click on the title opens the
+ * seller's page.
  */
 public class MoreGames2 extends ScrollView
 {
@@ -29,6 +31,8 @@ public class MoreGames2 extends ScrollView
 	private final List<TextView> labelViews = new ArrayList<TextView>();
 	private String[] labels = {};
 	private String[] urls = {};
+	private String[] unlocks = {};
+	private String[] paidVersions = {};
 	private boolean shelf;
 
 	public MoreGames2(final Context context)
@@ -63,11 +67,31 @@ public class MoreGames2 extends ScrollView
 		this.urls = urls;
 	}
 
-	/** PromoActivity builds its unlock list but passes none, so there is nothing to update. */
-	public static void updateUnlocks() {}
+	/** Package names that show a game is installed ("" for none); a click then opens the game. */
+	public void updateUnlocks(final String[] unlocks)
+	{
+		this.unlocks = unlocks;
+	}
 
-	/** PromoActivity builds its paid-version list but passes none, so there is nothing to update. */
-	public static void updatePaidVersions() {}
+	/** Package names of the games' paid versions ("" for none); an installed one opens first. */
+	public void updatePaidVersions(final String[] paidVersions)
+	{
+		this.paidVersions = paidVersions;
+	}
+
+	/** The launch intent of entry i's installed paid version, else of its unlock package, or null. */
+	private Intent installedGame(final int i)
+	{
+		for(final String[] packages : new String[][] {this.paidVersions, this.unlocks})
+		{
+			final Intent launch = i < packages.length && packages[i].length() > 0 ? this.getContext().getPackageManager().getLaunchIntentForPackage(packages[i]) : null;
+			if(launch != null)
+			{
+				return launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+		}
+		return null;
+	}
 
 	/** Gives each row of the grid (existing and later built) a dark translucent shelf. */
 	public void applyShelfBackground()
@@ -112,7 +136,15 @@ public class MoreGames2 extends ScrollView
 			label.setMaxLines(2);
 			cell.addView(container);
 			cell.addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			cell.setOnClickListener(new SamsungAppDetailListener(this, this.urls, i));
+			final Intent installed = this.installedGame(i);
+			cell.setOnClickListener(installed == null ? new SamsungAppDetailListener(this, this.urls, i) : new View.OnClickListener()
+			{
+				@Override
+				public void onClick(final View v)
+				{
+					context.startActivity(installed);
+				}
+			});
 			row.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 			this.labelViews.add(label);
 			new IconLoadTask(this, this.urls[i], container, label).execute();

@@ -22,8 +22,8 @@ public final class Application extends com.ixredex.app.Application {
 	
 	/**
 	 * Copies four data files from assets/system to internal storage when they are missing, then
-	 * loads the native library once per process. Any IOException returns false, and a file that
-	 * already exists is never copied again.
+	 * loads the native library once per process. Any IOException returns false and removes the
+	 * file being copied; a file that already exists is never copied again.
 	 */
 	final boolean getPackageInfo2() {
 		
@@ -42,6 +42,11 @@ public final class Application extends com.ixredex.app.Application {
 					try {
 					
 						AppUtil.copy(assetManager.open("system/" + fileName), outputStream);
+					}
+					catch (IOException copyError) {
+						// A part-copied file is removed, so the next start copies it again.
+						file.delete();
+						throw copyError;
 					}
 					finally {
 					

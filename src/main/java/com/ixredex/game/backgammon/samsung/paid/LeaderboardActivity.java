@@ -35,6 +35,7 @@ import unnamed.LeaderboardClickListener;
 import unnamed.LeaderboardEntry;
 import unnamed.RankingLoader;
 import unnamed.UserProfile;
+import unnamed.YesNoDialog;
 
 public class LeaderboardActivity extends BaseGameActivity implements View.OnClickListener, Runnable {
 	private static LeaderboardActivity instance; 
@@ -335,6 +336,9 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 				}
 			}
 			catch (Exception ex) {
+				// The list stops loading until the screen resumes.
+				AppUtil.handler.removeCallbacks(this);
+				new YesNoDialog(this, controller.resolve(ex)).show();
 			}
 		}
 	}

@@ -388,6 +388,8 @@ public final class MatchResultActivity extends BaseGameActivity implements
 
 	@Override
 	protected final void onDestroy() {
+		// Ends the ELO gain animation, which would keep updating this screen.
+		AppUtil.handler.removeCallbacks(this);
 		super.onDestroy();
 	}
 

@@ -67,6 +67,7 @@ import unnamed.SilentStartRunnable;
 import unnamed.StatusListBuilder;
 import unnamed.FriendRequest;
 import unnamed.UserProfile;
+import unnamed.YesNoDialog;
 
 /**
  * The multiplayer home screen.
@@ -194,10 +195,10 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 				bitmap.recycle();
 			}
 			catch (FileNotFoundException e) {
-				e.printStackTrace();
+				new YesNoDialog(this, controller.resolve(e)).show();
 			}
 			catch (IOException e) {
-				e.printStackTrace();
+				new YesNoDialog(this, controller.resolve(e)).show();
 			}
 		}
 	}
@@ -341,7 +342,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 				// and the data reloaded.
 				for (int i = 0; i < f.getChildCount(); i++) {
 					if (f.getChildAt(i) instanceof ProfilePictureView) {
-						f.removeView(f.getChildAt(i));
+						f.removeView(f.getChildAt(i--));
 					}
 				}
 				activeGame.player.uploadAvatar(drawable);

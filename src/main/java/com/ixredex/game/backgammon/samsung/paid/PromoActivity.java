@@ -24,8 +24,8 @@ public final class PromoActivity extends BaseGameActivity
 
 		// Content.
 		final MoreGames2 view = new LargeScreenMoreGames(this);
-		// labels and libres are parallel, so entry i of each belongs to the same game. Both arrays
-		// must keep the same order and length (8).
+		// labels, unlocks, libres and paids are parallel, so entry i of each belongs to the same
+		// game. The arrays must keep the same order and length (8).
 		final String[] labels = {"com.ixredex.game.diamondcrusher.free", "com.ixredex.game.mahjong.free", "com.ixredex.game.tictactoe.free", "com.ixredex.game.wordsearch.free", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				"com.ixredex.memorize.free", "com.ixredex.lovematch.paid", "com.ixredex.game.spinthebottle.free", "com.ixredex.hangmanhero.free"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		final String[] unlocks = {"de.ixredex.game.diamond_crusher_lite", "de.ixredex.game.mahjong.free", "de.xazen.tictactoe", "com.ixredex.game.wordsearch.free", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -35,9 +35,9 @@ public final class PromoActivity extends BaseGameActivity
 		final String[] paids = {"de.ixredex.game.diamond_crusher_lite", "de.ixredex.game.mahjong.free", "de.xazen.tictactoe", "com.ixredex.game.wordsearch.free", "", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"com.ixredex.LoveMatch.andorid.v1", "", "com.ixredex.hangmanhero.free"}; //$NON-NLS-1$ //$NON-NLS-2$
 		view.setLabels(labels);
-		MoreGames2.updateUnlocks();
+		view.updateUnlocks(unlocks);
 		view.setUrls(libres);
-		MoreGames2.updatePaidVersions();
+		view.updatePaidVersions(paids);
 
 		view.applyShelfBackground();
 		view.buildGrid();

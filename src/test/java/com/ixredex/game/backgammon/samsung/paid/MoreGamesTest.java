@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StorePageServer;
 
@@ -49,8 +53,14 @@ public class MoreGamesTest {
 
 	@Test
 	public void moreGamesShowTitlesAndIconsFromTheStorePagesAndOpenTheStore() throws Exception {
-		store.addApp("de.ixredex.game.mahjong.free", "Mahjong &amp; Friends").addApp("com.ixredex.hangmanhero.free", "Hangman Hero").start();
+		store.addApp("de.ixredex.game.mahjong.free", "Mahjong &amp; Friends").addApp("com.ixredex.hangmanhero.free", "Hangman Hero").addApp("de.xazen.tictactoe", "").start();
 		System.setProperty("backgammon.storepage", store.url());
+		// The paid version of the sixth game is installed.
+		final ComponentName game = new ComponentName("com.ixredex.LoveMatch.andorid.v1", "com.ixredex.LoveMatch.Start");
+		final IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(game);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(game, launcher);
 		final MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		menu.findViewById(R.id.store).performClick();
 		final PromoActivity promo = Robolectric.buildActivity(PromoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
@@ -64,9 +74,14 @@ public class MoreGamesTest {
 		assertEquals("com.ixredex.game.diamondcrusher.free", labels.get(0).getText().toString());
 		assertEquals(View.VISIBLE, icon(labels.get(0)).getChildAt(0).getVisibility());
 		assertNull(icon(labels.get(0)).getChildAt(1).getBackground());
+		// A page without a title shows its icon and keeps the label.
+		assertTrue(Screens.idleUntil(() -> icon(labels.get(2)).getChildAt(0).getVisibility() == View.GONE));
+		assertEquals("com.ixredex.game.tictactoe.free", labels.get(2).getText().toString());
 
 		((View) labels.get(1).getParent()).performClick();
 		assertEquals("samsungapps://ProductDetail/de.ixredex.game.mahjong.free", shadowOf(promo).getNextStartedActivity().getDataString());
+		((View) labels.get(5).getParent()).performClick();
+		assertEquals(game, shadowOf(promo).getNextStartedActivity().getComponent());
 		games(promo).getTitle().performClick();
 		assertEquals("samsungapps://SellerDetail/YOUR_SELLER_ID", shadowOf(promo).getNextStartedActivity().getDataString());
 

@@ -27,6 +27,7 @@ import com.ixredex.game.backgammon.samsung.paid.widget.FoldingBar;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import server.GameServer;
 import unnamed.AppState;
 import unnamed.AppUtil;
 import unnamed.CurrentUser;
+import unnamed.UserProfile;
 
 @RunWith(AppTestRunner.class)
 public class OnlineHomeTest {
@@ -82,6 +84,13 @@ public class OnlineHomeTest {
 		assertEquals("[" + home.getString(R.string.Blocked_Users) + "] ", bar(R.id.multiplayer_button_block_list));
 		pick(R.id.multiplayer_button_block_list, 99999);
 		assertEquals("[" + home.getString(R.string.Blocked_Users) + "] [Gil] ", bar(R.id.multiplayer_button_block_list));
+
+		// With the server out of reach, a player's popup shows what the list knows; a profile
+		// without an online flag counts as offline.
+		System.setProperty("backgammon.server", "http://127.0.0.1:1");
+		pick(R.id.multiplayer_play_with_friend, 1);
+		assertTrue(Screens.idleUntil(() -> "[Cid] [Rank 3] [ELO 1500] [Finished 100%] ".equals(Screens.texts((View) AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_name).getParent()))));
+		assertFalse(new UserProfile(new JSONObject("{\"userId\": 7, \"nickname\": \"Ivy\", \"elo\": 1500}")).isOnline());
 	}
 
 	@Test
@@ -123,6 +132,11 @@ public class OnlineHomeTest {
 		// back on the home screen the new avatar is shown
 		controller.restart().start().resume();
 		assertTrue(Screens.idleUntil(() -> picture() == 100));
+
+		// An upload that fails says why.
+		System.setProperty("backgammon.server", "http://127.0.0.1:1");
+		shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		assertEquals(home.getString(R.string.Server_Unreachable_Are_you_connected_to_the_internet), OnlineLoginTest.prompt());
 	}
 
 	@Test
