@@ -28,15 +28,15 @@ public class AnimatedDrawableView extends ImageView {
    * Updates the animation of the supplied {@link Drawable} and bases this
    * update on the supplied view visibility.
    *
-   * @param d
+   * @param drawable
    *          the Drawable to update
    * @param visibility
    *          the visibility with which to update the drawable animation
    */
-  private static void updateAnimation(Drawable d, int visibility) {
+  private static void updateAnimation(Drawable drawable, int visibility) {
     // Other drawables, and null, are left untouched.
-    if (d instanceof AnimationDrawable) {
-      AnimationDrawable animDrawable = (AnimationDrawable) d;
+    if (drawable instanceof AnimationDrawable) {
+      AnimationDrawable animDrawable = (AnimationDrawable) drawable;
       // Stopping first makes start run again from the first frame, because start does nothing on
       // an animation that is already running.
       animDrawable.stop();
@@ -56,9 +56,9 @@ public class AnimatedDrawableView extends ImageView {
   }
 
   @Override
-  public void setImageDrawable(Drawable d) {
-    super.setImageDrawable(d);
-    updateAnimation(d, getVisibility());
+  public void setImageDrawable(Drawable drawable) {
+    super.setImageDrawable(drawable);
+    updateAnimation(drawable, getVisibility());
   }
 
   @Override

@@ -61,7 +61,7 @@ public class DeepRadioGroup extends RadioGroup {
   @Override
   public int getCheckedRadioButtonId() {
     // -1 when no descendant button has been checked yet.
-    return checkedButton == null ? -1 : checkedButton.getId();
+    return checkedButton == null ? View.NO_ID : checkedButton.getId();
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 public class FoldingBar extends RelativeLayout implements OnClickListener {
 
-  private boolean expanded = true; // bar is either folded or expanded
+  private boolean folded = true; // bar is either folded or expanded
   private boolean clickEnabled = true; // whether clicks on the bar are handled
 
   public FoldingBar(Context context, AttributeSet attributes) {
@@ -27,7 +27,7 @@ public class FoldingBar extends RelativeLayout implements OnClickListener {
   	if (!expanded) { //currently expanded, needs to be folded
       // Folding removes every child, including the content layout.
       removeAllViews();
-      this.expanded = !expanded;
+      this.folded = !expanded;
     } else { //currently folded, needs to be expanded
       // vertical offset of the content below the folded bar
       int space = (int) (getHeight() * 0.9);
@@ -48,14 +48,14 @@ public class FoldingBar extends RelativeLayout implements OnClickListener {
       linearLayout.setOrientation(LinearLayout.VERTICAL);
       // Inserted at index 0 so later children are drawn on top of it.
       addView(linearLayout, 0);
-      this.expanded = !expanded; // now bar is expanded
+      this.folded = !expanded; // now bar is expanded
     }
   }
 
 	@Override
 	public void onClick(View v) {
 		if (clickEnabled && v != null) {
-			setExpanded(expanded);
+			setExpanded(folded);
 		}
 	}
   

@@ -35,7 +35,7 @@ public class SlidingChest extends ViewGroup {
 
   private final int flingDistance;
 
-  private final int maxVelocity;
+  private final int velocityUnits;
 
   private final int maxSlideDistance;
 
@@ -60,12 +60,12 @@ public class SlidingChest extends ViewGroup {
     float density = getResources().getDisplayMetrics().density;
     // All distances are given in dp; at density 2 they are 12, 200, 300, 400 and 4000 px, and 2000
     // for the velocity unit.
-    this.edgeWidth = (int) Math.round(density * 6);
-    this.closeDistance = (int) Math.round(density * 100);
-    this.openDistance = (int) Math.round(density * 150);
-    this.flingDistance = (int) Math.round(density * 200);
-    this.maxVelocity = (int) Math.round(1000 * density);
-    this.maxSlideDistance = (int) Math.round(2000 * density);
+    this.edgeWidth = Math.round(density * 6);
+    this.closeDistance = Math.round(density * 100);
+    this.openDistance = Math.round(density * 150);
+    this.flingDistance = Math.round(density * 200);
+    this.velocityUnits = Math.round(1000 * density);
+    this.maxSlideDistance = Math.round(2000 * density);
   }
 
   // accessors used by the slot animators
@@ -163,36 +163,36 @@ public class SlidingChest extends ViewGroup {
   this.totalHeight = totalHeight;
     totalHeight = resolveSize(Math.max(totalHeight, maxContainerHeight), heightMeasureSpec);
     // Containers get the width left beside the widest content and the full chest height.
-    int spec = MeasureSpec.makeMeasureSpec(
+    int widthSpec = MeasureSpec.makeMeasureSpec(
         Math.max(MeasureSpec.getSize(widthMeasureSpec) - totalWidth, 0),
         MeasureSpec.getMode(widthMeasureSpec));
     int heightSpec = MeasureSpec.makeMeasureSpec(totalHeight, MeasureSpec.EXACTLY);
-    int maxContainerWidth = 0;
+    int maxOffset = 0;
     for (int i = slots.length; i > 0;) {
       SlidingAnimator slot = slots[--i];
       int offset = slot.getOffset();
       // Tracks the largest offset, not a container width: the chest widens only by how far the
       // containers have slid in.
-      maxContainerWidth = Math.max(maxContainerWidth, offset);
+      maxOffset = Math.max(maxOffset, offset);
       // Containers that are fully closed are hidden and not measured again.
       if (offset == 0) {
         slot.containerView.setVisibility(View.GONE);
         continue;
       }
-      measureChild(slot.containerView, spec, heightSpec);
+      measureChild(slot.containerView, widthSpec, heightSpec);
     }
-    totalWidth = resolveSize(totalWidth + maxContainerWidth,
+    totalWidth = resolveSize(totalWidth + maxOffset,
         MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec),
             MeasureSpec.AT_MOST));
     for (int i = slots.length; i > 0;) {
       SlidingAnimator slot = slots[--i];
-      spec = MeasureSpec.makeMeasureSpec(totalWidth - slot.getOffset(), MeasureSpec.EXACTLY);
+      widthSpec = MeasureSpec.makeMeasureSpec(totalWidth - slot.getOffset(), MeasureSpec.EXACTLY);
       // Reads the first-pass height before re-measuring; contents of 100 and 300 px in a 600 px
       // chest get 150 and 450 px.
       heightSpec = MeasureSpec.makeMeasureSpec(
           slot.contentView.getMeasuredHeight() * totalHeight / this.totalHeight,
           MeasureSpec.EXACTLY);
-      measureChild(slot.contentView, spec, heightSpec);
+      measureChild(slot.contentView, widthSpec, heightSpec);
     }
     setMeasuredDimension(totalWidth, totalHeight);
   }
@@ -231,7 +231,7 @@ public class SlidingChest extends ViewGroup {
       case MotionEvent.ACTION_UP:
         // The argument is the time unit in milliseconds, so velocities are in pixels per (1000 ×
         // density) ms.
-        velocityTracker.computeCurrentVelocity(maxVelocity);
+        velocityTracker.computeCurrentVelocity(velocityUnits);
         float velocityX = velocityTracker.getXVelocity();
         float velocityY = velocityTracker.getYVelocity();
         velocityTracker.recycle();

@@ -31,7 +31,7 @@ public class FoldingBar extends RelativeLayout implements View.OnClickListener {
   private static int labelHeight = 0; // height of the label view
 
   private List<View> contents; // list of content views
-  private boolean expanded = true; // bar is either folded or expanded
+  private boolean folded = true; // bar is either folded or expanded
   private boolean clickEnabled = true; // whether clicks on the bar are handled
   private ImageView handle; // image shown below the toggle button
   private IntCallback listener; // callback for clicking the content views
@@ -113,7 +113,7 @@ public class FoldingBar extends RelativeLayout implements View.OnClickListener {
 
   /**
    * Rebuilds the folding bar, it will not show the content views anymore.
-   * It also used to build the foling bar for the first time.
+   * It also used to build the folding bar for the first time.
    */
   public final void rebuild() {
     // Children are added in this order: background, toggle, handle, label. Child 0 is the
@@ -191,7 +191,7 @@ public class FoldingBar extends RelativeLayout implements View.OnClickListener {
       // Folding rebuilds the bar, which drops the content layout. The content views stay inside
       // that detached layout until the next expand.
       rebuild();
-      this.expanded = !expanded;
+      this.folded = !expanded;
     } else { //currently folded, needs to be expanded
       // vertical offset of the content below the toggle button
       int space = (int) (toggleButton.getHeight() * 0.9);
@@ -227,7 +227,7 @@ public class FoldingBar extends RelativeLayout implements View.OnClickListener {
           linearLayout.addView(view);
         }
       }
-      this.expanded = !expanded; // now bar is expanded
+      this.folded = !expanded; // now bar is expanded
     }
   }
 
@@ -273,7 +273,7 @@ public class FoldingBar extends RelativeLayout implements View.OnClickListener {
 		}
 		// The toggle is told apart from the content views by reference, not by id.
 		if (v == toggleButton) {
-			setExpanded(expanded);
+			setExpanded(folded);
 		} else if (listener != null) {
 			listener.onValue(v.getId());
 		}

@@ -30,10 +30,10 @@ public class VerticalTextView extends TextView {
   }
 
   @Override
-  protected void onDraw(Canvas c) {
+  protected void onDraw(Canvas canvas) {
     // Rotates around the view centre, so the text keeps its middle point.
-    c.rotate(rotationDegrees, getWidth() / 2, getHeight() / 2);
-    super.onDraw(c);
+    canvas.rotate(rotationDegrees, getWidth() / 2, getHeight() / 2);
+    super.onDraw(canvas);
   }
 
   @Override
