@@ -108,7 +108,7 @@ public class MoreGames2 extends ScrollView
 	{
 		final Context context = this.getContext();
 		final int columns = this.isTablet() ? 4 : 2;
-		final int icon = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.isTablet() ? 96 : 64, this.getResources().getDisplayMetrics()));
+		final int iconSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.isTablet() ? 96 : 64, this.getResources().getDisplayMetrics()));
 		LinearLayout row = null;
 		for(int i = 0; i < this.urls.length; i++)
 		{
@@ -124,12 +124,12 @@ public class MoreGames2 extends ScrollView
 			final LinearLayout cell = new LinearLayout(context);
 			cell.setOrientation(LinearLayout.VERTICAL);
 			cell.setGravity(Gravity.CENTER_HORIZONTAL);
-			cell.setPadding(icon / 8, icon / 8, icon / 8, icon / 8);
+			cell.setPadding(iconSize / 8, iconSize / 8, iconSize / 8, iconSize / 8);
 			final FrameLayout container = new FrameLayout(context);
 			final ImageView placeholder = new ImageView(context);
 			placeholder.setImageResource(android.R.drawable.sym_def_app_icon);
-			container.addView(placeholder, new FrameLayout.LayoutParams(icon, icon));
-			container.addView(new View(context), new FrameLayout.LayoutParams(icon, icon));
+			container.addView(placeholder, new FrameLayout.LayoutParams(iconSize, iconSize));
+			container.addView(new View(context), new FrameLayout.LayoutParams(iconSize, iconSize));
 			final TextView label = new TextView(context);
 			label.setText(i < this.labels.length ? this.labels[i] : this.urls[i]);
 			label.setGravity(Gravity.CENTER);
@@ -140,7 +140,7 @@ public class MoreGames2 extends ScrollView
 			cell.setOnClickListener(installed == null ? new SamsungAppDetailListener(this, this.urls, i) : new View.OnClickListener()
 			{
 				@Override
-				public void onClick(final View v)
+				public void onClick(final View view)
 				{
 					context.startActivity(installed);
 				}

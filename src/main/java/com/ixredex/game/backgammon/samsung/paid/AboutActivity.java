@@ -34,20 +34,20 @@ public final class AboutActivity extends BaseGameActivity implements View.OnClic
 	private transient SharedPreferences preferences;
 
 	@Override
-	public final void onClick(View paramView) {
-		// str holds a URL and localIntent an explicit intent. After the switch a URL becomes the
-		// data of a VIEW intent, or of localIntent if that is already set.
-		Intent localIntent = null;
-		String str = null;
+	public final void onClick(View view) {
+		// url holds a link and intent an explicit intent. After the switch a link becomes the
+		// data of a VIEW intent, or of the explicit intent if that is already set.
+		Intent intent = null;
+		String url = null;
 
-		switch (paramView.getId()) {
-		case R.id.facebook 	:	str = "http://www.facebook.com/gamestudio";											break;
-		case R.id.twitter 	: 	str = "http://www.twitter.com/gamestudio";												break;
-		case R.id.mail		: 	localIntent = app.buildSupportIntent();
+		switch (view.getId()) {
+		case R.id.facebook 	:	url = "http://www.facebook.com/gamestudio";											break;
+		case R.id.twitter 	: 	url = "http://www.twitter.com/gamestudio";												break;
+		case R.id.mail		: 	intent = app.buildSupportIntent();
 								// Adds the purchase states and current settings to the prefilled
 								// support mail text. The keys and defaults must match the ones
 								// Application.onCreate writes.
-								localIntent.putExtra("android.intent.extra.TEXT", localIntent.getStringExtra("android.intent.extra.TEXT")
+								intent.putExtra(Intent.EXTRA_TEXT, intent.getStringExtra(Intent.EXTRA_TEXT)
 								+ "\n\n" + getString(R.string.You_current_Settings$)
 								+ "\n\nDesign 1 purchased: " 	+ Product.DESIGNS_I.isFullVersionUnlocked()
 								+ "\nDesign 2 purchased: " 	+ Product.DESIGNS_II.isFullVersionUnlocked()
@@ -67,11 +67,11 @@ public final class AboutActivity extends BaseGameActivity implements View.OnClic
 								+ "\nTutor: "		+ preferences.getBoolean("tutorEnabled", false)
 								+ "\nLiveroll: " 		+ preferences.getBoolean("liveDiceEnabled", false));								break;
 		case R.id.cb 		: 	if(!(Product.AD_REMOVAL.isFullVersionUnlocked() && Product.DESIGNS_I.isFullVersionUnlocked()))
-								localIntent = new Intent(this, ComputerBildActivity.class);									break;
-		case R.id.www 		: 	str = "http://www.gamestudio.example"; 													break;
-		case R.id.faq 		: 	str = this.getString(R.string.faq_url);													break;
+								intent = new Intent(this, ComputerBildActivity.class);									break;
+		case R.id.www 		: 	url = "http://www.gamestudio.example"; 													break;
+		case R.id.faq 		: 	url = this.getString(R.string.faq_url);													break;
 		case R.id.privacy 	: 	Application.isProtected();
-								str = "http://www.gamestudio.example/PrivacyPolicy/Backgammon" + "_Premium_Android"; break;
+								url = "http://www.gamestudio.example/PrivacyPolicy/Backgammon" + "_Premium_Android"; break;
 		case R.id.legal 	: 	final Dialog legalDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 								new FontApplier(legalDialog).apply("sui generis rg.ttf");
 								legalDialog.setContentView(R.layout.legal_notice);
@@ -86,7 +86,7 @@ public final class AboutActivity extends BaseGameActivity implements View.OnClic
 								// The attributes are read again and written back with
 								// setAttributes so the dim amount takes effect.
 								LayoutParams params = legalDialog.getWindow().getAttributes();
-								params.dimAmount = 0.5F; //darking ratio
+								params.dimAmount = 0.5F; //dimming ratio
 								legalDialog.getWindow().setAttributes(params);
 								legalDialog.setCanceledOnTouchOutside(true);
 								legalDialog.show();
@@ -95,18 +95,18 @@ public final class AboutActivity extends BaseGameActivity implements View.OnClic
 								legalDialog.findViewById(R.id.legal_close).setOnClickListener(new DismissClickListener(legalDialog));
 		}
 
-		if (str != null) {
-			if (localIntent == null)
-				localIntent = new Intent("android.intent.action.VIEW");
-			localIntent.setData(Uri.parse(str));
+		if (url != null) {
+			if (intent == null)
+				intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url));
 		}
 
-		if (localIntent != null) {
+		if (intent != null) {
 			// With no app to handle the intent, the ActivityNotFoundException is swallowed and the
 			// click does nothing.
 			try {
-				startActivity(localIntent);
-			} catch (ActivityNotFoundException localActivityNotFoundException) {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
 			}
 		}
 	}
@@ -124,8 +124,8 @@ public final class AboutActivity extends BaseGameActivity implements View.OnClic
 		this.app = ((Application)getApplication());
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-		TextView localTextView = (TextView)findViewById(R.id.credits);
-		localTextView.setText(String.format(String.valueOf(localTextView.getText()), new Object[] { this.app.getAppName(), this.app.getVersionName(), Application.getCopyrightYear() }));
+		TextView creditsView = (TextView)findViewById(R.id.credits);
+		creditsView.setText(String.format(String.valueOf(creditsView.getText()), new Object[] { this.app.getAppName(), this.app.getVersionName(), Application.getCopyrightYear() }));
 
 		findViewById(R.id.cb).setOnClickListener(this);
 		findViewById(R.id.facebook).setOnClickListener(this);

@@ -3,7 +3,6 @@ package com.ixredex.game.backgammon.samsung.paid;
 import android.app.Activity;
 
 import com.amazon.ags.api.AmazonGames;
-import com.amazon.ags.api.AmazonGamesCallback;
 import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.AmazonGamesFeature;
 import com.amazon.ags.api.achievements.AchievementsClient;
@@ -64,29 +63,29 @@ public enum Achievement
 	/**
 	 * Returns its argument so it can be stored and used in one expression.
 	 */
-	public static AchievementsClient setAchievementsClient(AchievementsClient localAchievementsClient) {
-		achievementsClient = localAchievementsClient;
-		return localAchievementsClient; }
+	public static AchievementsClient setAchievementsClient(AchievementsClient client) {
+		achievementsClient = client;
+		return client; }
 
-	public static LeaderboardsClient setLeaderboardsClient(LeaderboardsClient localLeaderboardsClient) {
-		leaderboardsClient = localLeaderboardsClient;
-		return localLeaderboardsClient; }
+	public static LeaderboardsClient setLeaderboardsClient(LeaderboardsClient client) {
+		leaderboardsClient = client;
+		return client; }
 
 	private final String amazonId;
 
 	/**
 	 * Linear search; returns null if no constant has that id.
 	 */
-	public static Achievement fromAppleId(String paramString) {
-		for (Achievement stat : values())
-			if (stat.appleId.equals(paramString))
-				return stat;
+	public static Achievement fromAppleId(String appleId) {
+		for (Achievement achievement : values())
+			if (achievement.appleId.equals(appleId))
+				return achievement;
 
 		return null;
 	}
 
-	public static String getAmazonId(Achievement paramAchievement) {
-		return paramAchievement.amazonId; }
+	public static String getAmazonId(Achievement achievement) {
+		return achievement.amazonId; }
 
 	public static void noOp() {
 	}
@@ -95,14 +94,14 @@ public enum Achievement
 	 * The games client is initialized only when no activity was attached. The newest activity then
 	 * replaces the current one.
 	 */
-	public static void attach(Activity paramActivity) {
+	public static void attach(Activity activity) {
 		if(currentActivity == null)
-			initAmazonGames(paramActivity);
-		currentActivity = paramActivity;
+			initAmazonGames(activity);
+		currentActivity = activity;
 	}
 
-	public static int getStages(Achievement paramAchievement) {
-		return paramAchievement.stages; }
+	public static int getStages(Achievement achievement) {
+		return achievement.stages; }
 
 	public static void showAchievements() {
 		if (achievementsClient != null)
@@ -133,14 +132,14 @@ public enum Achievement
 	public static void showLeaderboard() {
 		Achievement result = null;
 
-		for (Achievement local : values())
-			if(local.stages == 0) {
+		for (Achievement achievement : values())
+			if(achievement.stages == 0) {
 				if (result != null)
 				{
 					result = null; 	
 					break; 
 				}
-				result = local;
+				result = achievement;
 			}
 
 		if (leaderboardsClient != null) {
@@ -157,8 +156,8 @@ public enum Achievement
 
 	private final String googleId;
 
-	Achievement(int paramInt, String appleId, String amazonId, String googleId) {
-		this.stages = paramInt;
+	Achievement(int stages, String appleId, String amazonId, String googleId) {
+		this.stages = stages;
 		this.appleId = appleId;
 		this.amazonId = amazonId;
 		this.googleId = googleId;
@@ -167,13 +166,11 @@ public enum Achievement
 	/**
 	 * Does nothing while amazonGames is set; the clients arrive only through the two setters.
 	 */
-	private static void initAmazonGames(Activity paramActivity)
+	private static void initAmazonGames(Activity activity)
 	{
 		if (amazonGames == null)
 		{
-			AmazonGamesCallback localAmazonGamesCallback = new AmazonReadyCallback();
-			EnumSet<AmazonGamesFeature> localEnumSet = EnumSet.of(AmazonGamesFeature.Leaderboards, AmazonGamesFeature.Achievements);
-			AmazonGamesClient.initialize(paramActivity, localAmazonGamesCallback, localEnumSet);
+			AmazonGamesClient.initialize(activity, new AmazonReadyCallback(), EnumSet.of(AmazonGamesFeature.Leaderboards, AmazonGamesFeature.Achievements));
 		}
 	}
 
@@ -193,11 +190,11 @@ public enum Achievement
 	 * Turns a percent into steps, e.g. stages 50 at 40% gives round(20.0) = 20. Leaderboards have
 	 * no steps and throw.
 	 */
-	public final void setProgressPercent(float paramFloat)
+	public final void setProgressPercent(float percent)
 	{
 		if (this.stages == 0)
 			throw new IllegalStateException("Is a leaderboard");
-		submitValue(Math.round(this.stages * paramFloat / 100.0F));
+		submitValue(Math.round(this.stages * percent / 100.0F));
 	}
 
 
@@ -205,13 +202,13 @@ public enum Achievement
 	 * Leaderboards first fetch the player's global all-time score, achievements their current
 	 * state; the callback then gets the value. Without a client the value is dropped.
 	 */
-	public final void submitValue(long submitValue)
+	public final void submitValue(long value)
 	{
 		if (this.stages == 0) {
 			if (leaderboardsClient != null)
-				leaderboardsClient.getLocalPlayerScore(this.amazonId, LeaderboardFilter.GLOBAL_ALL_TIME).setCallback(new ScoreIncrementCallback(this, submitValue));
+				leaderboardsClient.getLocalPlayerScore(this.amazonId, LeaderboardFilter.GLOBAL_ALL_TIME).setCallback(new ScoreIncrementCallback(this, value));
 		} else if (achievementsClient != null) {
-			achievementsClient.getAchievement(this.amazonId).setCallback(new ProgressUpdateCallback(this, submitValue));
+			achievementsClient.getAchievement(this.amazonId).setCallback(new ProgressUpdateCallback(this, value));
 		}
 	}
 }

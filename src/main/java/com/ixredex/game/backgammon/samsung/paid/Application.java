@@ -1,5 +1,6 @@
 package com.ixredex.game.backgammon.samsung.paid;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -37,7 +38,7 @@ public final class Application extends com.ixredex.app.Application {
 				
 				if (!file.exists()) {
 				
-					final OutputStream outputStream = this.openFileOutput(fileName, 0);
+					final OutputStream outputStream = this.openFileOutput(fileName, Context.MODE_PRIVATE);
 					
 					try {
 					
@@ -59,7 +60,7 @@ public final class Application extends com.ixredex.app.Application {
 				libraryLoaded = true;
 			}	
 		}
-		catch (IOException localIOException)	{
+		catch (IOException e)	{
 			return false;
 		}
 		
@@ -142,17 +143,17 @@ public final class Application extends com.ixredex.app.Application {
 		// copied over once.
 		if (!this.preferences.contains("volume")) {
 			int boardTheme = (preferences.getInt("board_surface_index", 1));
-			int i;
+			int theme;
 			// Only board index 2 to 10 is kept; anything else becomes theme 0.
 			if(boardTheme < 2 || boardTheme > 10)
-				i = 0;
+				theme = 0;
 			else
-				i = boardTheme; 
+				theme = boardTheme; 
 			preferences.edit().putFloat("difficulty", preferences.getFloat("player_2_noise", Computer.MEDIUM.getNoise()))
 			.putInt("tournament", preferences.getInt("tournament_duration", 3))
 			.putFloat("gameSpeed", 0.5F)
 			.putFloat("volume", 1.0F)
-			.putInt("theme", i)
+			.putInt("theme", theme)
 			.putBoolean("showPossibleMovesEnabled", preferences.getBoolean("hints_visible", true))
 			.putBoolean("doublingDiceEnabled", true)
 			.putString("player1Name", preferences.getString("player_1_name", ""))
@@ -172,23 +173,23 @@ public final class Application extends com.ixredex.app.Application {
 	        		
 	        		playerStats.reload();
 	        	
-		        	// This local shadows the field and reads the "stats" file.
-		        	final SharedPreferences preferences = this.getSharedPreferences("stats", 0);
-		        	final int diceRolled = preferences.getInt("total_human_dice", 0);
+		        	// The old statistics are read from the "stats" file.
+		        	final SharedPreferences statsPreferences = this.getSharedPreferences("stats", Context.MODE_PRIVATE);
+		        	final int diceRolled = statsPreferences.getInt("total_human_dice", 0);
 		        	
 		        	// Integer division, e.g. 95 dice give 10 rolls.
 		        	playerStats.setStat("Rolls", 		diceRolled / 9);
 		        	playerStats.setStat("Pip", 			diceRolled);
-		        	playerStats.setStat("Doubles", 		preferences.getInt("all_of_a_kind_count", 0));
-		        	final int lostRounds = preferences.getInt("lost_round_count", 0);
-		        	final int wonRounds = preferences.getInt("won_round_count", 0);
+		        	playerStats.setStat("Doubles", 		statsPreferences.getInt("all_of_a_kind_count", 0));
+		        	final int lostRounds = statsPreferences.getInt("lost_round_count", 0);
+		        	final int wonRounds = statsPreferences.getInt("won_round_count", 0);
 		        	playerStats.setStat("LostGames", 	lostRounds);
 		        	playerStats.setStat("WonGames", 	wonRounds);
 		        	// Points are rounds halved and rounded down, e.g. 5 lost rounds give 2 points.
 		        	playerStats.setStat("LostPoints", 	lostRounds / 2);
 		        	playerStats.setStat("WonPoints", 	wonRounds / 2);
-		        	playerStats.setStat("LostTournaments", preferences.getInt("lost_tournament_count", 0));
-		        	playerStats.setStat("WonTournaments", preferences.getInt("won_tournament_count", 0));
+		        	playerStats.setStat("LostTournaments", statsPreferences.getInt("lost_tournament_count", 0));
+		        	playerStats.setStat("WonTournaments", statsPreferences.getInt("won_tournament_count", 0));
 	        	}
 	        }
 		}

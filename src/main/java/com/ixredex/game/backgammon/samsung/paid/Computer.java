@@ -48,8 +48,8 @@ public enum Computer {
 		return result;
 	}
 
-	public static Computer fromString(String paramString) {
-		return paramString.charAt(0) == '\u007F' ? valueOf(paramString.substring(1).toUpperCase(Locale.ENGLISH)) : null; 
+	public static Computer fromString(String storageString) {
+		return storageString.charAt(0) == '\u007F' ? valueOf(storageString.substring(1).toUpperCase(Locale.ENGLISH)) : null; 
 	}
 
 	static void init(Context context) {
@@ -63,9 +63,9 @@ public enum Computer {
 		return displayName;
 	}
 
-	private Computer(float paramFloat, int paramInt)	{
-		this.noise = paramFloat;
-		this.elo = paramInt;
+	private Computer(float noise, int elo)	{
+		this.noise = noise;
+		this.elo = elo;
 	}
 
 	public final float getNoise() {
@@ -82,10 +82,10 @@ public enum Computer {
 
 	public final String getLocalizedLabel()
 	{
-		String str = AppUtil.toLowerCase(name(), Locale.ENGLISH);
+		String resourceName = AppUtil.toLowerCase(name(), Locale.ENGLISH);
 		// Needs init first; looks up the string resource named after the lowercased constant, e.g.
 		// "easy".
-		return displayName + " (" + resources.getString(resources.getIdentifier(str, "string", packageName)) + ')';
+		return displayName + " (" + resources.getString(resources.getIdentifier(resourceName, "string", packageName)) + ')';
 	}
 
 }

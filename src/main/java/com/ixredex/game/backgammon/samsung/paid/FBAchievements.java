@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Session;
-import com.ixredex.app.FacebookHelper;
 
 import unnamed.BaseGameActivity;
 import unnamed.FacebookAchievementCallback;
@@ -43,8 +42,8 @@ public enum FBAchievements {
 		this.awardCount(owner, 1);
 	}
 
-	public final void awardPercent(final BaseGameActivity owner, final float p) {
-		this.awardCount(owner, Math.round(this.count * p / 100));
+	public final void awardPercent(final BaseGameActivity owner, final float percent) {
+		this.awardCount(owner, Math.round(this.count * percent / 100));
 	}
 
 	public final void awardCount(final BaseGameActivity owner, final int increment) {

@@ -105,12 +105,12 @@ public class InvitationResponseActivity extends BaseGameActivity implements Dial
 	public void onClick(final DialogInterface dialog, final int which) {
 		try {
 			switch (which) {
-			case -2:
+			case DialogInterface.BUTTON_NEGATIVE:
 				// No
 				this.handleState(InvitationState.REJECTED);
 				break;
 
-			case -1:
+			case DialogInterface.BUTTON_POSITIVE:
 				// Yes
 				this.handleState(InvitationState.ACCEPTED);
 				break;

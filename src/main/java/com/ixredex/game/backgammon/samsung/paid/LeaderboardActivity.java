@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
-import com.ixredex.app.FacebookHelper;
 import com.ixredex.game.backgammon.samsung.paid.widget.VerticalTextView;
 
 import java.util.HashMap;
@@ -41,58 +40,57 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 	private static LeaderboardActivity instance; 
 
 	public static void refreshTopThree() {
-		String instanceInfo = "facebookHighscore: " + instance;
 		if (instance != null && facebookHelper.friendScores != null && facebookHelper.friendScores.size() > 0) {
 			instance.clearPodium();
 			instance.findViewById(R.id.facebook_invite).setVisibility(View.VISIBLE);
 			instance.findViewById(R.id.facebook_invite).setOnClickListener(instance);
-			int i = 1;
+			int rank = 1;
 			for (LeaderboardEntry score : facebookHelper.friendScores) {
 				String pictureInfo = "score.getPic(): " + score.picture.getChildCount();
-				instance.addEntry(i++, score.userName, score.getScore() + "", score.picture, null, score.userId);
+				instance.addEntry(rank++, score.userName, score.getScore() + "", score.picture, null, score.userId);
 				// the current user leads the friends ranking
-				if (i - 2 == 0 && facebookHelper.friendScores.size() > 1 && TextUtils.equals(score.userId, facebookHelper.currentUser.getId()))
+				if (rank - 2 == 0 && facebookHelper.friendScores.size() > 1 && TextUtils.equals(score.userId, facebookHelper.currentUser.getId()))
 					FBAchievements.GOLD_RANKING.award(instance);
 			}
 		}
 	}
 
-	private void addEntry(int i, String name, String elo, FrameLayout pic, final UserProfile user, final String facebook_id) {
+	private void addEntry(int rank, String name, String elo, FrameLayout picture, final UserProfile user, final String facebookId) {
 		final boolean isCurrentUser = 
 				onlineMode && AppState.currentUser != null && 
 				AppState.currentUser.userId == user.userId;
 			
-		final LeaderboardClickListener click = 
+		final LeaderboardClickListener challengeListener = 
 				(
 				facebookMode?
-				facebookHelper.currentUser.getId().equals(facebook_id)?
+				facebookHelper.currentUser.getId().equals(facebookId)?
 							null:
-								new LeaderboardClickListener(this, facebook_id)
+								new LeaderboardClickListener(this, facebookId)
 				: 
 				null)
 				;
-		if (i > 0 && i <= 3) {
-			findViewById(getResources().getIdentifier("podest" + i, "id", getPackageName())).setVisibility(View.VISIBLE);
-			((TextView) findViewById(getResources().getIdentifier("podest_name" + i, "id", getPackageName()))).setText(name);
-			((TextView) findViewById(getResources().getIdentifier("podest_elo" + i, "id", getPackageName()))).setText(elo);
-			FrameLayout pictureFrame = (FrameLayout) findViewById(getResources().getIdentifier("podest_picture" + i, "id", getPackageName()));
+		if (rank > 0 && rank <= 3) {
+			findViewById(getResources().getIdentifier("podest" + rank, "id", getPackageName())).setVisibility(View.VISIBLE);
+			((TextView) findViewById(getResources().getIdentifier("podest_name" + rank, "id", getPackageName()))).setText(name);
+			((TextView) findViewById(getResources().getIdentifier("podest_elo" + rank, "id", getPackageName()))).setText(elo);
+			FrameLayout pictureFrame = (FrameLayout) findViewById(getResources().getIdentifier("podest_picture" + rank, "id", getPackageName()));
 			pictureFrame.removeAllViews();
 			try {
-				pictureFrame.addView(pic);
+				pictureFrame.addView(picture);
 			}
 			catch (Exception e) {
-				ImageView archer = new ImageView(this);
-				archer.setImageResource(R.drawable.picture_anonym);
-				archer.setScaleType(ScaleType.CENTER_CROP);
-				pictureFrame.addView(archer);
+				ImageView anonymousPicture = new ImageView(this);
+				anonymousPicture.setImageResource(R.drawable.picture_anonym);
+				anonymousPicture.setScaleType(ScaleType.CENTER_CROP);
+				pictureFrame.addView(anonymousPicture);
 			}
-			if (click != null) {
-				findViewById(getResources().getIdentifier("podest_challenge" + i, "id", getPackageName())).setVisibility(View.VISIBLE);
-				findViewById(getResources().getIdentifier("podest_challenge" + i, "id", getPackageName())).setOnClickListener(
-						click);
+			if (challengeListener != null) {
+				findViewById(getResources().getIdentifier("podest_challenge" + rank, "id", getPackageName())).setVisibility(View.VISIBLE);
+				findViewById(getResources().getIdentifier("podest_challenge" + rank, "id", getPackageName())).setOnClickListener(
+						challengeListener);
 			}
 			else {
-				findViewById(getResources().getIdentifier("podest_challenge" + i, "id", getPackageName())).setVisibility(View.GONE);
+				findViewById(getResources().getIdentifier("podest_challenge" + rank, "id", getPackageName())).setVisibility(View.GONE);
 			}
 		}
 		else {
@@ -111,7 +109,7 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 			LayoutParams textparams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 			TextView tv = new TextView(this);
 			tv.setLayoutParams(textparams);
-			tv.setText(i + "");
+			tv.setText(rank + "");
 			tv.setTextColor(Color.BLACK);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small));
 			tv.setGravity(Gravity.RIGHT);
@@ -130,13 +128,13 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 					(int) getResources().getDimension(R.dimen.button_size));
 			picframe.setLayoutParams(picframeparams);
 			try {
-				picframe.addView(pic);
+				picframe.addView(picture);
 			}
 			catch (Exception e) {
-				ImageView archer = new ImageView(this);
-				archer.setImageResource(R.drawable.picture_anonym);
-				archer.setScaleType(ScaleType.CENTER_CROP);
-				picframe.addView(archer);
+				ImageView anonymousPicture = new ImageView(this);
+				anonymousPicture.setImageResource(R.drawable.picture_anonym);
+				anonymousPicture.setScaleType(ScaleType.CENTER_CROP);
+				picframe.addView(anonymousPicture);
 			}
 			piclayout.addView(picframe);
 
@@ -168,13 +166,13 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 			blankframe.setGravity(Gravity.CENTER);
 			entrylayout.addView(blankframe);
 			
-			Button fight = new Button(this);
-			fight.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-			fight.setBackgroundResource(R.drawable.button_challenge);
-			fight.setOnClickListener(click);
-			blankframe.addView(fight);
+			Button challengeButton = new Button(this);
+			challengeButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			challengeButton.setBackgroundResource(R.drawable.button_challenge);
+			challengeButton.setOnClickListener(challengeListener);
+			blankframe.addView(challengeButton);
 			
-			if (click == null)
+			if (challengeListener == null)
 				blankframe.setVisibility(View.INVISIBLE);
 			leaderboardLayout.addView(entrylayout);
 		}
@@ -191,7 +189,7 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 				params.putString("message", 
 						activity.getString(R.string._wants_to_play_Backgammon_with_you_Start_a_game_now).replace("%@", facebookHelper.currentUser.getName()));
 		    	for (String key : parameters.keySet()) {
-		    		params.putString(key, parameters.get(key).toString());
+		    		params.putString(key, parameters.get(key));
 		    	}
 		    	WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(instance,
 		                                                                        Session.getActiveSession(),
@@ -250,13 +248,12 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 			clearPodium();
 		}
 		if (v == this.findViewById(R.id.facebook_invite)) {
-			FacebookHelper helper = facebookHelper;
 			final String inviteMessage = 
 					getString(R.string._wants_to_play_Backgammon_with_you_Start_a_game_now).replace("%@", facebookHelper.currentUser.getName());
-			if (helper.isSessionOpen()) {
+			if (facebookHelper.isSessionOpen()) {
 				Bundle params = new Bundle();
 				params.putString("message", inviteMessage );
-				WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(helper.activity,
+				WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(facebookHelper.activity,
 		                                                                        Session.getActiveSession(),
 		                                                                        params))
 		                .setOnCompleteListener(new InviteDialogListener())
@@ -326,11 +323,11 @@ public class LeaderboardActivity extends BaseGameActivity implements View.OnClic
 					if (avatar == null) {
 						avatar = getResources().getDrawable(R.drawable.picture_anonym);
 					}
-					ImageView entri = new ImageView(this);
-					entri.setImageDrawable(avatar);
-					entri.setScaleType(ScaleType.CENTER_CROP);
+					ImageView avatarView = new ImageView(this);
+					avatarView.setImageDrawable(avatar);
+					avatarView.setScaleType(ScaleType.CENTER_CROP);
 					FrameLayout frameLayout = new FrameLayout(this);
-					frameLayout.addView(entri);
+					frameLayout.addView(avatarView);
 					addEntry(entry.getRanking().intValue(), entry.toString(), Long.toString(Math.round(entry.getElo())), frameLayout, entry, null);
 					this.offset++;
 				}

@@ -118,8 +118,7 @@ public class LobbyActivity extends BaseGameActivity implements View.OnClickListe
       ProgressBar progressBar = new ProgressBar(this);
       progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       contentLayout.addView(progressBar);
-      View offline = findViewById(R.id.offline);
-      offline.setOnClickListener(this);
+      findViewById(R.id.offline).setOnClickListener(this);
     }
     else {
       findViewById(R.id.offline).setVisibility(View.GONE);
@@ -128,11 +127,11 @@ public class LobbyActivity extends BaseGameActivity implements View.OnClickListe
       // that way.
       try {
         matchmaker = AppState.currentUser;
-        List<UserProfile> userProfileBlocked = matchmaker.getBlockedUsers();
-        blocked = new int[userProfileBlocked.size()];
+        List<UserProfile> blockedUsers = matchmaker.getBlockedUsers();
+        blocked = new int[blockedUsers.size()];
         // Copies ids from last to first, so index i of the list lands at index i of the array.
         for (int i = blocked.length; i --> 0;) {
-          blocked[i] = userProfileBlocked.get(i).userId;
+          blocked[i] = blockedUsers.get(i).userId;
         }
       }
       catch (Exception e) {

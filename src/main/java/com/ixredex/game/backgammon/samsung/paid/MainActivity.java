@@ -121,15 +121,15 @@ public final class MainActivity extends BaseGameActivity implements View.OnClick
         ((TextView) dialog.findViewById(R.id.yes)).setText(R.string.Get_it_now);
         dialog.findViewById(R.id.yes).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         ((RelativeLayout.LayoutParams) dialog.findViewById(R.id.yes).getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        ((TextView) dialog.findViewById(R.id.no)).setVisibility(View.GONE);
+        dialog.findViewById(R.id.no).setVisibility(View.GONE);
         dialog.setYesListener(this);
         dialog.setTag(v);
         dialog.show();
         break;
       case R.id.follow :
-        Map<String, String> articleParams = new HashMap<String, String>(1);
-        articleParams.put("Sub-function", "Follow");
-        FlurryAgent.logEvent("Social", articleParams);
+        Map<String, String> followEventParams = new HashMap<String, String>(1);
+        followEventParams.put("Sub-function", "Follow");
+        FlurryAgent.logEvent("Social", followEventParams);
         // The bubble sits above the tapped button. Bottom-left gravity makes x and y offsets from
         // the left and bottom edges, and y is the screen height minus the button's top. For
         // example, an 800 px screen with the button top at 700 gives y = 100, so the bubble's
@@ -151,9 +151,9 @@ public final class MainActivity extends BaseGameActivity implements View.OnClick
         bubble.findViewById(R.id.like_twitter).setOnClickListener(new TwitterFollowListener(this));
         break;
       case R.id.compete :
-        Map<String, String> articleParams2 = new HashMap<String, String>(1);
-        articleParams2.put("Sub-function", "GamePlatformUI");
-        FlurryAgent.logEvent("Social", articleParams2);
+        Map<String, String> competeEventParams = new HashMap<String, String>(1);
+        competeEventParams.put("Sub-function", "GamePlatformUI");
+        FlurryAgent.logEvent("Social", competeEventParams);
         // Same placement as the follow bubble.
         Dialog bubbleGame = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         new FontApplier(bubbleGame).apply("sui generis rg.ttf");
@@ -189,9 +189,9 @@ public final class MainActivity extends BaseGameActivity implements View.OnClick
         bubbleGame.findViewById(R.id.gamecircle_leaderboard).setOnClickListener(new AchievementSecondListener());
         break;
       case R.id.share :
-        Map<String, String> articleParams3 = new HashMap<String, String>(1);
-        articleParams3.put("Sub-function", "Share");
-        FlurryAgent.logEvent("Social", articleParams3);
+        Map<String, String> shareEventParams = new HashMap<String, String>(1);
+        shareEventParams.put("Sub-function", "Share");
+        FlurryAgent.logEvent("Social", shareEventParams);
         // Same placement as the follow bubble, but taller, using bubble2_height.
         Dialog bubbleShare = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         new FontApplier(bubbleShare).apply("sui generis rg.ttf");
@@ -246,7 +246,7 @@ public final class MainActivity extends BaseGameActivity implements View.OnClick
       case R.id.yes :
         // Only a yes click tagged with the teaser view starts the full version. Any other yes,
         // such as the quit dialog's, closes the activity.
-        switch (v.getTag() instanceof View ? ((View) v.getTag()).getId() : -1) {
+        switch (v.getTag() instanceof View ? ((View) v.getTag()).getId() : View.NO_ID) {
           case R.id.teaser :
             Product.FULL_VERSION.initialize(this);
             break;
@@ -266,12 +266,12 @@ public final class MainActivity extends BaseGameActivity implements View.OnClick
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.main);
-    Map<String, String> articleParams = new HashMap<String, String>(1);
-    articleParams.put("View", "Main Menu");
-    FlurryAgent.logEvent("Views", articleParams);
+    Map<String, String> eventParams = new HashMap<String, String>(1);
+    eventParams.put("View", "Main Menu");
+    FlurryAgent.logEvent("Views", eventParams);
     application = (Application) getApplication();
     gameState = application.getGameState();
-    shopButton = (TextView) findViewById(R.id.shop);
+    shopButton = findViewById(R.id.shop);
     teaserContainer = findViewById(R.id.teaser_visibility);
     // Screens up to 480 dp wide get a 1.5x teaser, so 100 px becomes 150 px. The compound
     // assignment truncates back to int, so 101 becomes 151.
@@ -382,8 +382,8 @@ public final class MainActivity extends BaseGameActivity implements View.OnClick
     // Two delete calls go out for the same id: one built by newDeleteObjectRequest and one as a
     // plain DELETE request.
     Request.newDeleteObjectRequest(Session.getActiveSession(), requestId, new NoOpRequestCallbackA()).executeAsync();
-    Request r = new Request(Session.getActiveSession(), requestId, null, HttpMethod.DELETE, new NoOpRequestCallbackB());
-    Request.executeBatchAsync(r);
+    Request request = new Request(Session.getActiveSession(), requestId, null, HttpMethod.DELETE, new NoOpRequestCallbackB());
+    Request.executeBatchAsync(request);
   }
   
   @Override

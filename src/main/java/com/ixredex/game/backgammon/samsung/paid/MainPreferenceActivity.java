@@ -237,13 +237,12 @@ public final class MainPreferenceActivity extends BaseGameActivity implements Vi
     {
         super.onCreate(savedInstanceState);
 
-        View decorView = getLayoutInflater().inflate(R.layout.main_prefs, null);
-        float density = getResources().getDisplayMetrics().density;
+        View contentView = getLayoutInflater().inflate(R.layout.main_prefs, null);
 
-        setContentView(decorView);
+        setContentView(contentView);
 
         // A tagged TextView gets its tag text appended to its layout text.
-        for (TextView textView : AppUtil.findChildrenOfType(decorView, TextView.class)) {
+        for (TextView textView : AppUtil.findChildrenOfType(contentView, TextView.class)) {
             if (textView.getTag() != null) {
                 textView.setText(textView.getText() + textView.getTag().toString());
             }

@@ -1,6 +1,7 @@
 package com.ixredex.game.backgammon.samsung.paid;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -39,7 +40,7 @@ public final class ManualActivity extends BaseGameActivity {
         WebView webView = (WebView) findViewById(R.id.text);
 
         // A fully transparent background lets the layout behind show through the help page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled(true);
 
         // These calls exist only from Honeycomb on. Older devices keep the default layer and cache

@@ -1,10 +1,10 @@
 package com.ixredex.game.backgammon.samsung.paid;
 
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -96,7 +97,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
     }
 
     public static void showReceivedChatMessage(MatchActivity activity, long timestamp, String name, String text) {
-        activity.showChatMessage(timestamp, name, text, -1, Gravity.LEFT);
+        activity.showChatMessage(timestamp, name, text, Color.WHITE, Gravity.LEFT);
     }
 
     public static ScrollView getChatScroll(MatchActivity activity) {
@@ -148,8 +149,8 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
                 if (AppUtil.isNotBlank(messageText)) {
                     this.chatEdit.setText("");
                     sendChatMessage(messageText);
-                    // Own messages are right-aligned in green. Received ones use -1, which is
-                    // opaque white, and are left-aligned.
+                    // Own messages are right-aligned in green. Received ones are white and
+                    // left-aligned.
                     showChatMessage(System.currentTimeMillis(), AppState.currentUser != null ? AppState.currentUser.toString() : "Me", messageText, 0xffbed05e, Gravity.RIGHT);
                     this.chatEdit.requestFocus();
                     FBAchievements.LETS_TALK.award(this);
@@ -164,8 +165,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         this.resources = this.getResources();
         this.displayMetrics = this.resources.getDisplayMetrics();
         this.packageName = this.getPackageName();
-        ApplicationInfo applicationInfo = getApplicationInfo();
-        this.dataDir = applicationInfo.dataDir;
+        this.dataDir = getApplicationInfo().dataDir;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         gameManager = application.getTracker();
 
@@ -184,7 +184,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         if (!adRemoved) {
             // adView is assigned only here, so a null adView marks the ad-free layout throughout
             // this class.
-            this.adView = (Advertisement) this.findViewById(R.id.ads);
+            this.adView = this.findViewById(R.id.ads);
             this.adView.configure();
 
             this.interstitialAd = createInterstitialAd();
@@ -198,13 +198,13 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         this.application.migrateSettings();
         this.gameManager.invokeSafely(this);
         this.chatWindow = this.findViewById(R.id.chat_window);
-        this.chatScroll = (ScrollView) this.findViewById(R.id.chat_scroll);
-        this.chatList = (ViewGroup) this.findViewById(R.id.chat_list);
-        this.chatEdit = (TextView) this.findViewById(R.id.chat_edit);
+        this.chatScroll = this.findViewById(R.id.chat_scroll);
+        this.chatList = this.findViewById(R.id.chat_list);
+        this.chatEdit = this.findViewById(R.id.chat_edit);
         this.findViewById(R.id.chat_button).setOnClickListener(this);
         this.findViewById(R.id.chat_close).setOnClickListener(this);
         if (!"bn".equals(Build.MANUFACTURER)) {
-            PowerManager powerManager = ((PowerManager) this.getSystemService(POWER_SERVICE));
+            PowerManager powerManager = (PowerManager) this.getSystemService(POWER_SERVICE);
             this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "Backgammon");
         }
         this.prefs.edit().putBoolean("22100010_0001", adRemoved).commit();
@@ -216,7 +216,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         } else {
             this.setAdRemoval(3071);
         }
-        this.glSurfaceView = (Cocos2dxGLSurfaceView) this.findViewById(R.id.gl_surfaceview);
+        this.glSurfaceView = this.findViewById(R.id.gl_surfaceview);
         this.glSurfaceView.setTextField((Cocos2dxEditText) findViewById(R.id.textField));
         this.glSurfaceView.setEGLContextClientVersion(2);
         this.glSurfaceView.setCocos2dxRenderer(new MatchRenderer(this));
@@ -285,8 +285,8 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         AppUtil.handler.postDelayed(this, 1000L);
     }
 
-    private void increaseAchievementForKeyBy(String key, float diamonds) {
-        AppUtil.handler.post(new AchievementProgressTask(this, key, diamonds));
+    private void increaseAchievementForKeyBy(String key, float percent) {
+        AppUtil.handler.post(new AchievementProgressTask(this, key, percent));
     }
 
     private String localizedString(String text) {
@@ -346,8 +346,8 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         FlurryAgent.logEvent(type, params);
     }
 
-    private void logBoardError(final int[] board, final int point, final int die, final int color) {
-        final StringBuilder message = new StringBuilder(150).append("Move error - Player: ").append(color).append(", From: ").append(point).append(", To: ").append(die).append(", Board before");
+    private void logBoardError(final int[] board, final int from, final int to, final int player) {
+        final StringBuilder message = new StringBuilder(150).append("Move error - Player: ").append(player).append(", From: ").append(from).append(", To: ").append(to).append(", Board before");
         final int fillerPos = message.length();
         for (int p : board) {
             message.append(p).append(", ");
@@ -376,9 +376,9 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
     private void showChatMessage(long timestamp, String name, String text, int color, int gravity) {
         final TextView message = new TextView(this);
         message.setTypeface(this.chatEdit.getTypeface());
-        // Unit 0 is pixels, so the message copies the input's pixel size exactly.
-        message.setTextSize(0, this.chatEdit.getTextSize());
-        message.setShadowLayer(3, 3, 3, 0xff000000);
+        // The size is set in pixels, so the message copies the input's pixel size exactly.
+        message.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.chatEdit.getTextSize());
+        message.setShadowLayer(3, 3, 3, Color.BLACK);
         message.setTextColor(color);
         message.setGravity(gravity);
         message.setText(name + " (" + DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(timestamp)) + ")" + "\n" + text);
@@ -413,10 +413,10 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         this.finish();
     }
 
-    private void deleteSaveGame(int arrayId) {
+    private void deleteSaveGame(int matchId) {
         // Removes both files of one save, the state and its thumbnail.
-        new File(this.dataDir, arrayId + ".save.json").delete();
-        new File(this.dataDir, arrayId + ".save.png").delete();
+        new File(this.dataDir, matchId + ".save.json").delete();
+        new File(this.dataDir, matchId + ".save.png").delete();
     }
 
     private void resizeScreenshot(String fileName) {
@@ -549,8 +549,8 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         increaseValueForKey(key, player, 1);
     }
 
-    private void add(Achievement achievement, long plus) {
-        AppUtil.handler.post(new AchievementUnlockRunnable(achievement, plus));
+    private void add(Achievement achievement, long amount) {
+        AppUtil.handler.post(new AchievementUnlockRunnable(achievement, amount));
     }
 
     private void increaseOfflineXP(int xp) {
@@ -591,8 +591,8 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         else return PlayerStats.toDisplayName(value);
     }
 
-    private String winPopUpString(final String result, final String scoreString, final int scoreValue) {
-        return resources.getString(R.string.winpopup).replace("#name#", result).replace("#type#", scoreString).replace("#points#", Integer.toString(scoreValue));
+    private String winPopUpString(final String name, final String type, final int points) {
+        return resources.getString(R.string.winpopup).replace("#name#", name).replace("#type#", type).replace("#points#", Integer.toString(points));
     }
 
     private void showPlayerInfoForUserID(final String playerId) {
@@ -601,8 +601,8 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         }
     }
 
-    private PlayerStats getUserForPlayer(boolean aiPlayer) {
-        if (aiPlayer) {
+    private PlayerStats getUserForPlayer(boolean green) {
+        if (green) {
             // true selects the green player and false the red. Each is looked up once from the
             // stored name and then cached for this activity.
             if (greenPlayer == null) greenPlayer = PlayerStats.findOrCreate(prefs.getString("greenPlayerName", null));
@@ -621,13 +621,13 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
         getUserForPlayer(player).setStat(key, value);
     }
 
-    private void updateEloAgainstOpponent(String id, int eloBase, boolean greenWon) {
+    private void updateEloAgainstOpponent(String opponentId, int matchLength, boolean finished) {
         try {
             CurrentUser currentUser = AppState.currentUser;
-            if (currentUser != null && AppUtil.isNotBlank(id)) {
-                // id must parse as an int. A parse failure lands in the catch below like any other
-                // error.
-                double diff = currentUser.recordWin(Integer.parseInt(id), eloBase, greenWon);
+            if (currentUser != null && AppUtil.isNotBlank(opponentId)) {
+                // opponentId must parse as an int. A parse failure lands in the catch below like any
+                // other error.
+                double diff = currentUser.recordWin(Integer.parseInt(opponentId), matchLength, finished);
                 prefs.edit().putFloat("recordedEloGain", (float) diff).commit();
                 AppUtil.handler.post(new ProgressUpdateRunnable(currentUser));
             }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -67,17 +69,17 @@ public final class MatchCourseActivity extends BaseGameActivity implements View.
         switch (view.getId()) {
             case R.id.tournamentStart:
                 boolean human = this.player2Name.isEnabled();
-                String p1 = AppUtil.textOf(this.player1Name);
-                String p2 = human ? AppUtil.textOf(this.player2Name) : 
+                String name1 = AppUtil.textOf(this.player1Name);
+                String name2 = human ? AppUtil.textOf(this.player2Name) : 
                     Computer.fromNoise(this.prefs.getFloat("difficulty", 0.0f)).toStorageString();
-                if (AppUtil.isNotBlank(p1) && AppUtil.isNotBlank(p2)) {
+                if (AppUtil.isNotBlank(name1) && AppUtil.isNotBlank(name2)) {
                     Resources resources = this.getResources();
                     SharedPreferences.Editor editor = this.prefs.edit();
-                    editor.putString("player1Name", p1);
+                    editor.putString("player1Name", name1);
                     // A computer opponent's name is not saved as player2Name, so the last human
                     // name survives for next time.
                     if (human) {
-                        editor.putString("player2Name", p2);
+                        editor.putString("player2Name", name2);
                     }
                     // Strips the 17-character "player_2_species_" prefix, so
                     // player_2_species_human is stored as "human". onCreate rebuilds the id from
@@ -85,9 +87,9 @@ public final class MatchCourseActivity extends BaseGameActivity implements View.
                     editor.putString("opponent", resources.getResourceEntryName(this.speciesGroup.getCheckedId()).substring(17));
                     // Player 1 is green unless the preference says otherwise. The other name goes
                     // to red.
-                    boolean human1isGreen = this.prefs.getBoolean("player1IsGreenPlayer", true);
-                    editor.putString("greenPlayerName", human1isGreen ? p1 : p2);
-                    editor.putString("redPlayerName", human1isGreen ? p2 : p1);
+                    boolean player1IsGreen = this.prefs.getBoolean("player1IsGreenPlayer", true);
+                    editor.putString("greenPlayerName", player1IsGreen ? name1 : name2);
+                    editor.putString("redPlayerName", player1IsGreen ? name2 : name1);
                     editor.commit();
                     this.startActivity(new Intent(this, MatchActivity.class));
                     this.setResult(Activity.RESULT_OK);
@@ -135,10 +137,10 @@ public final class MatchCourseActivity extends BaseGameActivity implements View.
             case 1:
                 findViewById(R.id.oldmatch).setVisibility(View.GONE);
         }
-        final FoldingBar newMatch = (FoldingBar) this.findViewById(R.id.newmatch);
+        final FoldingBar newMatch = this.findViewById(R.id.newmatch);
         final TextView newMatchTag = new TextView(this);
-        newMatchTag.setTextColor(0xffffffff);
-        newMatchTag.setTextSize(0, (int) getResources().getDimension(R.dimen.text_medium));
+        newMatchTag.setTextColor(Color.WHITE);
+        newMatchTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.text_medium));
         newMatchTag.setText(getString(R.string.New_game));
         newMatchTag.setTypeface(((TextView) findViewById(R.id.latestmatch)).getTypeface());
         this.prefsView = this.getLayoutInflater().inflate(R.layout.match_prefs, null);
@@ -160,8 +162,8 @@ public final class MatchCourseActivity extends BaseGameActivity implements View.
         String packageName = this.getPackageName();
         Resources resources = this.getResources();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        this.player1Name = (AutoCompleteTextView) this.prefsView.findViewById(R.id.player_1_name);
-        this.player2Name = (AutoCompleteTextView) this.prefsView.findViewById(R.id.player_2_name);
+        this.player1Name = this.prefsView.findViewById(R.id.player_1_name);
+        this.player2Name = this.prefsView.findViewById(R.id.player_2_name);
         this.startButton = this.findViewById(R.id.tournamentStart);
         this.speciesGroup = new CheckableGroup(this.prefsView, R.id.player_2_species_human, R.id.player_2_species_computer);
         PlayerStats[] users = PlayerStats.loadAll(false, false);
@@ -174,10 +176,10 @@ public final class MatchCourseActivity extends BaseGameActivity implements View.
         this.player2Name.setOnEditorActionListener(this);
         this.player1Name.setText(this.prefs.getString("player1Name", ""));
         this.player2Name.setText(this.prefs.getString("player2Name", ""));
-        int res = resources.getIdentifier("player_2_species_" + this.prefs.getString("opponent", ""), "id", packageName);
+        int speciesId = resources.getIdentifier("player_2_species_" + this.prefs.getString("opponent", ""), "id", packageName);
         // An unknown or empty stored opponent yields id 0, which falls back to the computer
         // choice.
-        this.speciesGroup.check(res == 0 ? R.id.player_2_species_computer : res);
+        this.speciesGroup.check(speciesId == 0 ? R.id.player_2_species_computer : speciesId);
         this.startButton.setOnClickListener(this);
     }
 }

@@ -9,12 +9,10 @@ import android.widget.ListView;
 import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseGameActivity;
 import unnamed.MatchRowAdapter;
-import unnamed.SavedMatch;
 
 public final class MatchListActivity extends BaseGameActivity implements
 		AdapterView.OnItemClickListener {
@@ -22,14 +20,13 @@ public final class MatchListActivity extends BaseGameActivity implements
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.match_list);
-		Map<String, String> eParams = new HashMap<String, String>(1);
-		eParams.put("View", "Save Games");
-		FlurryAgent.logEvent("Views", eParams);
-		ListView list = (ListView) findViewById(R.id.list);
+		Map<String, String> params = new HashMap<String, String>(1);
+		params.put("View", "Save Games");
+		FlurryAgent.logEvent("Views", params);
+		ListView list = findViewById(R.id.list);
 		// The rows come from the static MatchCourseActivity.matchList as it stands when this
 		// screen is created.
-		List<SavedMatch> matches = MatchCourseActivity.matchList;
-		adapter = new MatchRowAdapter(this, matches);
+		adapter = new MatchRowAdapter(this, MatchCourseActivity.matchList);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 	}
@@ -38,11 +35,10 @@ public final class MatchListActivity extends BaseGameActivity implements
 
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View row,
-			final int item, final long id) {
+			final int position, final long id) {
 		// A tap opens that match and closes this list with RESULT_OK. Leaving any other way keeps
 		// the default cancelled result.
-		SavedMatch savedMatch = adapter.getItem(item);
-		savedMatch.openMatch(this);
+		adapter.getItem(position).openMatch(this);
 		setResult(Activity.RESULT_OK);
 		finish();
 	}

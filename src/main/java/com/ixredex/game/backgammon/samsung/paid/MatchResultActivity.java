@@ -41,14 +41,14 @@ import unnamed.YesNoDialog;
 
 public final class MatchResultActivity extends BaseGameActivity implements
 		android.view.View.OnClickListener, Callback, Runnable {
-	private transient CurrentUser match;
+	private transient CurrentUser currentUser;
 
 	public static UserProfile getOpponent(final MatchResultActivity activity) {
 		return activity.opponent;
 	}
 
 	public static CurrentUser getCurrentUser(final MatchResultActivity activity) {
-		return activity.match;
+		return activity.currentUser;
 	}
 
 	@Override
@@ -64,9 +64,9 @@ public final class MatchResultActivity extends BaseGameActivity implements
 		}
 	}
 
-	public final void onClick(final View v) {
+	public final void onClick(final View view) {
 		try {
-			switch (v.getId()) {
+			switch (view.getId()) {
 			case R.id.result_block_player2:
 				final YesNoDialog blockDialog = new YesNoDialog(this,
 						R.string.Blocked_Users, R.string.Block_User);
@@ -77,7 +77,7 @@ public final class MatchResultActivity extends BaseGameActivity implements
 				// a pending request from the opponent is accepted instead of
 				// sending a new one
 				boolean accepted = false;
-				for (final FriendRequest friendRequest : match
+				for (final FriendRequest friendRequest : currentUser
 						.takeReceivedRequests())
 					if (friendRequest.user.userId == opponent.userId) {
 						friendRequest.takeReceivedRequests();
@@ -85,7 +85,7 @@ public final class MatchResultActivity extends BaseGameActivity implements
 						break;
 					}
 				if (!accepted)
-					match.sendFriendRequest(opponent);
+					currentUser.sendFriendRequest(opponent);
 				// Hidden after one use so the same request is not sent twice from this screen.
 				findViewById(R.id.result_add_friend_player2).setVisibility(
 						View.GONE);
@@ -184,31 +184,31 @@ public final class MatchResultActivity extends BaseGameActivity implements
 		// the local player and you ^ 1 the other, so the player1 views always show "you".
 		final int you = players[0].isHuman() ? 0 : 1;
 		boolean youAreFriend = true;
-		final double eloScore = prefs.getFloat("recordedEloGain", 0);
+		final double eloGain = prefs.getFloat("recordedEloGain", 0);
 		final Drawable[] avatars = { null, null };
 		try {
-			match = AppState.currentUser;
+			currentUser = AppState.currentUser;
 			// The stored gain is turned into tenths so run() can step in whole numbers. For
 			// example, 1.5 becomes 15, and 15 steps take about 1.5 s.
-			targetGain = (int) Math.round(10 * eloScore);
-			// Read before refresh() so the animation can start from the rank held before this
-			// match.
-			startRank = match.getRanking();
-			match.fetchProfile();
+			targetGain = (int) Math.round(10 * eloGain);
+			// Read before fetchProfile() so the animation can start from the rank held before
+			// this match.
+			startRank = currentUser.getRanking();
+			currentUser.fetchProfile();
 			opponent = AppState.getOpponent();
 			// A missing avatar falls back to the anonymous picture.
 			avatars[you ^ 1] = opponent.getAvatar(this);
 			if (avatars[you ^ 1] == null)
 				avatars[you ^ 1] = getResources().getDrawable(
 						R.drawable.picture_anonym);
-			avatars[you ^ 0] = match.getAvatar(this);
+			avatars[you ^ 0] = currentUser.getAvatar(this);
 			if (avatars[you ^ 0] == null)
 				avatars[you ^ 0] = getResources().getDrawable(
 						R.drawable.picture_anonym);
 			// Counts as a friend too when a request was already sent, so the add-friend button
 			// does not offer a second one.
-			youAreFriend = match.getFriends().contains(opponent);
-			for (final FriendRequest2 friend : match.takeSentRequests())
+			youAreFriend = currentUser.getFriends().contains(opponent);
+			for (final FriendRequest2 friend : currentUser.takeSentRequests())
 				if (friend.user.userId == opponent.userId)
 					youAreFriend = true;
 		} catch (final Exception e) {
@@ -267,13 +267,13 @@ public final class MatchResultActivity extends BaseGameActivity implements
 		else
 			findViewById(R.id.result_add_friend_player2)
 					.setVisibility(View.GONE);
-		// run() reads match.getRank(), so it only starts when both the user and the opponent were
-		// loaded.
-		if (match != null && opponent != null) {
+		// run() reads currentUser.getRanking(), so it only starts when both the user and the
+		// opponent were loaded.
+		if (currentUser != null && opponent != null) {
 			run();
 			findViewById(R.id.result_gain_player1)
 					.setBackgroundResource(
-							eloScore >= 0 ? R.drawable.achievement_up
+							eloGain >= 0 ? R.drawable.achievement_up
 									: R.drawable.achievement_down);
 			findViewById(R.id.result_block_player2).setOnClickListener(this);
 			findViewById(R.id.tournament_again).setOnClickListener(this);
@@ -403,9 +403,9 @@ public final class MatchResultActivity extends BaseGameActivity implements
 		((TextView) findViewById(R.id.result_rank_player1))
 				.setText(getString(R.string.Rank)
 						+ ": "
-						+ (targetGain == 0 ? match.getRanking() : Math
+						+ (targetGain == 0 ? currentUser.getRanking() : Math
 								.round(startRank
-										+ (float) ((match.getRanking() - startRank) * shownGain)
+										+ (float) ((currentUser.getRanking() - startRank) * shownGain)
 										/ targetGain)));
 		((TextView) findViewById(R.id.result_elo_player1))
 				.setText(getString(R.string.ELO) + ": "

@@ -141,8 +141,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 
 		if (view == findViewById(R.id.multiplayer_game_automatch)) {
 			// start auto-matching
-			Intent intent = new Intent(this, LobbyActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, LobbyActivity.class));
 		}
 
 		if (view == findViewById(R.id.multiplayer_game_skillmatch)) {
@@ -213,7 +212,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 		findViewById(R.id.multiplayer_button_player_edit).setOnClickListener(this);
 		findViewById(R.id.multiplayer_button_add_friend).setOnClickListener(this);
 		findViewById(R.id.multiplayer_game_picture).setOnClickListener(this);
-		playerNameView = (TextView)findViewById(R.id.multiplayer_game_player_name);
+		playerNameView = findViewById(R.id.multiplayer_game_player_name);
 		typeface = playerNameView.getTypeface();
 		// First start posts MultiplayerStarter to the work handler; returning from the stopped
 		// state posts SilentStartRunnable instead.
@@ -282,7 +281,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 	 * Opens the system content picker for an image.
 	 */
 	private void startImagePicker() {
-		Intent intent = new Intent("android.intent.action.GET_CONTENT");
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		// The same request code is checked in onActivityResult.
 		startActivityForResult(intent, 6127053);
@@ -337,12 +336,12 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 		// Calls made while the screen is paused or destroyed are dropped without effect.
 		if (activeGame != null) {
 			try {
-				FrameLayout f = (FrameLayout)activeGame.findViewById(R.id.multiplayer_game_frame);
+				FrameLayout frame = activeGame.findViewById(R.id.multiplayer_game_frame);
 				// Any ProfilePictureView in the frame is removed before the new avatar is uploaded
 				// and the data reloaded.
-				for (int i = 0; i < f.getChildCount(); i++) {
-					if (f.getChildAt(i) instanceof ProfilePictureView) {
-						f.removeView(f.getChildAt(i--));
+				for (int i = 0; i < frame.getChildCount(); i++) {
+					if (frame.getChildAt(i) instanceof ProfilePictureView) {
+						frame.removeView(frame.getChildAt(i--));
 					}
 				}
 				activeGame.player.uploadAvatar(drawable);
@@ -382,7 +381,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 	 */
 	private void loadData() throws IOException {
 		player = AppState.currentUser;
-		// Fields are replaced only after refreshData returns; an IOException leaves the previous
+		// Fields are replaced only after fetchProfile returns; an IOException leaves the previous
 		// lists in place.
 		player.fetchProfile();
 		Drawable drawable = player.getAvatar(this);
@@ -418,7 +417,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 			// The flag marks entries that are GameInvite rather than another GameInviteBase kind.
 			builder.addEntry(invite instanceof GameInvite, invite.toString(), -1);
 		}
-		FoldingBar invites = (FoldingBar)activity.findViewById(R.id.multiplayer_game_invites);
+		FoldingBar invites = activity.findViewById(R.id.multiplayer_game_invites);
 		invites.setToggleBackground(activity.getResources().getDrawable(R.drawable.bar_above));
 		invites.setHandleBackground(activity.getResources().getDrawable(R.drawable.bar_ear2));
 		invites.setLabel(label);
@@ -448,7 +447,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 		for (UserProfile user : activity.friends) {
 			builder.addEntry(user.isOnline(), user.toString(), -11);
 		}
-		FoldingBar friends = (FoldingBar)activity.findViewById(R.id.multiplayer_play_with_friend);
+		FoldingBar friends = activity.findViewById(R.id.multiplayer_play_with_friend);
 		friends.setToggleBackground(activity.getResources().getDrawable(R.drawable.bar_middle));
 		friends.setHandleBackground(activity.getResources().getDrawable(R.drawable.bar_ear2));
 		friends.setLabel(label);
@@ -475,7 +474,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 			builder.addEntry(
 				request instanceof FriendRequest, request.toString(), (int)(request.timestamp / (60L * 1000L)));
 		}
-		FoldingBar requests = (FoldingBar)activity.findViewById(R.id.multiplayer_add_friends_requests);
+		FoldingBar requests = activity.findViewById(R.id.multiplayer_add_friends_requests);
 		requests.setToggleBackground(activity.getResources().getDrawable(R.drawable.bar_middle));
 		requests.setHandleBackground(activity.getResources().getDrawable(R.drawable.bar_ear2));
 		requests.setLabel(label);
@@ -503,7 +502,7 @@ public class MultiplayerGame extends BaseGameActivity implements View.OnClickLis
 		for (UserProfile user : activity.blockedUsers) {
 			builder.addEntry(user.isOnline(), user.toString(), -11);
 		}
-		FoldingBar blocked = (FoldingBar)activity.findViewById(R.id.multiplayer_button_block_list);
+		FoldingBar blocked = activity.findViewById(R.id.multiplayer_button_block_list);
 		blocked.setToggleBackground(activity.getResources().getDrawable(R.drawable.bar_down));
 		blocked.setHandleBackground(activity.getResources().getDrawable(R.drawable.bar_ear2));
 		blocked.setLabel(label);

@@ -89,7 +89,7 @@ public class MultiplayerLogin extends BaseGameActivity implements View.OnClickLi
 					emailDialog.setContentView(R.layout.multiplayer_login_dialog);
 					emailDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
-					nameField = (TextView) emailDialog.findViewById(R.id.mutliplayer_login_popup_name);
+					nameField = emailDialog.findViewById(R.id.mutliplayer_login_popup_name);
 					// The field is prefilled with userName when set, otherwise with email.
 					nameField.setText(AppUtil.isNotEmpty(userName) ? userName : email);
 					// All four buttons route back to this onClick, keyed by view id.
@@ -170,8 +170,7 @@ public class MultiplayerLogin extends BaseGameActivity implements View.OnClickLi
 		}
 		catch (Exception exc) {
 			// Any exception from a click, including a failed login, ends up in this dialog.
-			YesNoDialog yesNo = new YesNoDialog(this, controller.resolve(exc));
-			yesNo.show();
+			new YesNoDialog(this, controller.resolve(exc)).show();
 		}
 	}
 
@@ -325,8 +324,7 @@ public class MultiplayerLogin extends BaseGameActivity implements View.OnClickLi
 		}
 		else {
 			// A null exception also reaches this branch and is passed to resolve as is.
-			YesNoDialog yesNo = new YesNoDialog(this, controller.resolve(exc));
-			yesNo.show();
+			new YesNoDialog(this, controller.resolve(exc)).show();
 		}
 	}
 

@@ -53,7 +53,7 @@ public final class ProductListActivity extends BaseGameActivity implements Adapt
 		this.purchaseManager = ((Application)this.getApplication()).getTracker();
 
 		this.adapter = new ProductListAdapter(this);
-		final ListView listView = (ListView)this.findViewById(R.id.list);
+		final ListView listView = this.findViewById(R.id.list);
 		listView.setAdapter(this.adapter);
 		listView.setOnItemClickListener(this);
 	}

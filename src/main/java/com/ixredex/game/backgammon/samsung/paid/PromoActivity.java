@@ -24,20 +24,20 @@ public final class PromoActivity extends BaseGameActivity
 
 		// Content.
 		final MoreGames2 view = new LargeScreenMoreGames(this);
-		// labels, unlocks, libres and paids are parallel, so entry i of each belongs to the same
-		// game. The arrays must keep the same order and length (8).
+		// labels, unlocks, storePackages and paidVersions are parallel, so entry i of each belongs to
+		// the same game. The arrays must keep the same order and length (8).
 		final String[] labels = {"com.ixredex.game.diamondcrusher.free", "com.ixredex.game.mahjong.free", "com.ixredex.game.tictactoe.free", "com.ixredex.game.wordsearch.free", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				"com.ixredex.memorize.free", "com.ixredex.lovematch.paid", "com.ixredex.game.spinthebottle.free", "com.ixredex.hangmanhero.free"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		final String[] unlocks = {"de.ixredex.game.diamond_crusher_lite", "de.ixredex.game.mahjong.free", "de.xazen.tictactoe", "com.ixredex.game.wordsearch.free", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"com.ixredex.memorize.free", "", "com.ixredex.game.spinthebottle.free", "com.ixredex.hangmanhero.free"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		final String[] libres = {"de.ixredex.game.diamond_crusher_lite", "de.ixredex.game.mahjong.free", "de.xazen.tictactoe", "com.ixredex.game.wordsearch.free", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		final String[] storePackages = {"de.ixredex.game.diamond_crusher_lite", "de.ixredex.game.mahjong.free", "de.xazen.tictactoe", "com.ixredex.game.wordsearch.free", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"com.ixredex.memorize.free", "com.ixredex.lovematch.paid", "com.ixredex.game.spinthebottle.free", "com.ixredex.hangmanhero.free"}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		final String[] paids = {"de.ixredex.game.diamond_crusher_lite", "de.ixredex.game.mahjong.free", "de.xazen.tictactoe", "com.ixredex.game.wordsearch.free", "", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		final String[] paidVersions = {"de.ixredex.game.diamond_crusher_lite", "de.ixredex.game.mahjong.free", "de.xazen.tictactoe", "com.ixredex.game.wordsearch.free", "", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"com.ixredex.LoveMatch.andorid.v1", "", "com.ixredex.hangmanhero.free"}; //$NON-NLS-1$ //$NON-NLS-2$
 		view.setLabels(labels);
 		view.updateUnlocks(unlocks);
-		view.setUrls(libres);
-		view.updatePaidVersions(paids);
+		view.setUrls(storePackages);
+		view.updatePaidVersions(paidVersions);
 
 		view.applyShelfBackground();
 		view.buildGrid();

@@ -97,10 +97,10 @@ public final class SplashActivity extends BaseGameActivity implements DialogInte
 		// Flurry Internet connection check
 		try
 		{
-			final ConnectivityManager connectionClient = (ConnectivityManager)(this.getSystemService(Context.CONNECTIVITY_SERVICE));
-			final NetworkInfo localNetwork = connectionClient.getActiveNetworkInfo();
+			final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
+			final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			final Map<String, String> params = new HashMap<>(1);
-			params.put("gotInternet", localNetwork != null && localNetwork.isConnected() ? "Yes" : "No"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			params.put("gotInternet", networkInfo != null && networkInfo.isConnected() ? "Yes" : "No"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			FlurryAgent.logEvent("Networkcheck", params); //$NON-NLS-1$
 		}
 		catch(final SecurityException exc)

@@ -44,7 +44,7 @@ public final class UserListActivity extends BaseGameActivity
 		params.put("View", "User Management"); // !!NO_TRANSLATE //$NON-NLS-1$
 		FlurryAgent.logEvent("Views", params); //$NON-NLS-1$
 
-		final ListView listView = (ListView)this.findViewById(R.id.list);
+		final ListView listView = this.findViewById(R.id.list);
 
 		// Fill list with player statistics.
 		final ArrayList<PlayerStats> statistics = new ArrayList<>(Arrays.asList(PlayerStats.loadAll(true, false)));

@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -215,8 +214,7 @@ public final class UserStatisticsActivity extends BaseGameActivity implements Vi
 		{
 			this.clearButton.setEnabled(enable);
 
-			final Animation animation = AnimationUtils.loadAnimation(this, enable ? R.anim.enable : R.anim.disable);
-			this.clearButton.startAnimation(animation);
+			this.clearButton.startAnimation(AnimationUtils.loadAnimation(this, enable ? R.anim.enable : R.anim.disable));
 		}
 	}
 
@@ -261,14 +259,14 @@ public final class UserStatisticsActivity extends BaseGameActivity implements Vi
 		UserStatisticsActivity.textSize = (int)this.getResources().getDimension(R.dimen.text_medium);
 
 		// Insert the AI statistics first, then those of all users.
-		final PlayerStats[] all = PlayerStats.loadAll(true, true);
-		this.addStatisticsSection(this.getString(R.string.AI) + ' ' + this.getString(R.string.Easy), all[all.length - 4]);
-		this.addStatisticsSection(this.getString(R.string.AI) + ' ' + this.getString(R.string.Medium), all[all.length - 3]);
-		this.addStatisticsSection(this.getString(R.string.AI) + ' ' + this.getString(R.string.Hard), all[all.length - 2]);
-		this.addStatisticsSection(this.getString(R.string.AI) + ' ' + this.getString(R.string.Expert), all[all.length - 1]);
-		for(int index = 0; index < all.length - 4; ++index)
+		final PlayerStats[] players = PlayerStats.loadAll(true, true);
+		this.addStatisticsSection(this.getString(R.string.AI) + ' ' + this.getString(R.string.Easy), players[players.length - 4]);
+		this.addStatisticsSection(this.getString(R.string.AI) + ' ' + this.getString(R.string.Medium), players[players.length - 3]);
+		this.addStatisticsSection(this.getString(R.string.AI) + ' ' + this.getString(R.string.Hard), players[players.length - 2]);
+		this.addStatisticsSection(this.getString(R.string.AI) + ' ' + this.getString(R.string.Expert), players[players.length - 1]);
+		for(int index = 0; index < players.length - 4; ++index)
 		{
-			this.addStatisticsSection(all[index].toString(), all[index]);
+			this.addStatisticsSection(players[index].toString(), players[index]);
 		}
 
 		// Assigned only after all sections exist. updateClearButton dereferences it, so

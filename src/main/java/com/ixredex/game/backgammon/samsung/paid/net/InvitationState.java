@@ -22,16 +22,16 @@ public enum InvitationState {
     this.label = name().toLowerCase(Locale.ENGLISH);
   }
 
-  private InvitationState(String paramString) {
-    this.label = paramString;
+  private InvitationState(String label) {
+    this.label = label;
   }
 
   /**
    * Matches the label ignoring case; returns null for null or unknown input.
    */
-  public static InvitationState fromString(String str) {
+  public static InvitationState fromString(String text) {
     for (InvitationState state : values()) {
-    	if (state.label.equalsIgnoreCase(str)) {
+    	if (state.label.equalsIgnoreCase(text)) {
         return state;
       }
     }
