@@ -14,10 +14,10 @@ public final class AchievementProgressTask implements Runnable {
     private String achievementId;
     private float progress;
 
-    public AchievementProgressTask(MatchActivity writer, String achievementId, float fraction) {
-        this.activity = writer;
+    public AchievementProgressTask(MatchActivity activity, String achievementId, float progress) {
+        this.activity = activity;
         this.achievementId = achievementId;
-        this.progress = fraction;
+        this.progress = progress;
     }
 
     @Override

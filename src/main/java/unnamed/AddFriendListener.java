@@ -18,7 +18,7 @@ public final class AddFriendListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View component) {
+	public final void onClick(View view) {
 		try {
 			// The request returned for the typed nickname is added locally only if sending did not
 			// throw. On error the dialog stays open.

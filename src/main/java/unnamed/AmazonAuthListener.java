@@ -31,7 +31,7 @@ public final class AmazonAuthListener implements AuthorizationListener {
 		default:
 			network.token = data.getString(AuthzConstants.BUNDLE_KEY.TOKEN.val);
 			network.credential = null;
-			network.continueLogin((String) null);
+			network.continueLogin(null);
 		}
 	}
 }

@@ -31,22 +31,20 @@ public class ApiRequest {
   private String url;
   private int statusCode;
 
-  public ApiRequest(String uri) {
+  public ApiRequest(String path) {
       client = new ApiHttpClient();
     // Paths may be given with or without the leading slash.
-    if (!uri.startsWith("/")) {
-      uri = "/" + uri;
+    if (!path.startsWith("/")) {
+      path = "/" + path;
     }
       // The server is set by the system property backgammon.server, e.g. http://127.0.0.1:8080.
-      url = System.getProperty("backgammon.server", "https://game-server.example") + uri;
+      url = System.getProperty("backgammon.server", "https://game-server.example") + path;
   }
 
   private JSONObject parseJson(byte[] response) {
     try {
       // The response is decoded with the platform default charset.
-      String sResponse = new String(response);
-      sResponse.contains("oken");
-      JSONObject jsonResponse = new JSONObject(sResponse);
+      JSONObject jsonResponse = new JSONObject(new String(response));
       // A 400 body carries the server's error message and code, which are raised as an
       // IOException.
       if (statusCode == 400) {
@@ -61,15 +59,15 @@ public class ApiRequest {
   private byte[] execute(HttpUriRequest request) {
     request.addHeader("User-Agent", "BackgammonGold/2.3.0 (Android)");
     try {
-      HttpResponse status = client.execute(request);
-      StatusLine statusLine = status.getStatusLine();
+      HttpResponse response = client.execute(request);
+      StatusLine statusLine = response.getStatusLine();
       statusCode = statusLine.getStatusCode();
       // A 400 passes here so its JSON error details can be read. Other non-2xx statuses fail with
       // the reason phrase.
       if (statusCode < 200 || (statusCode >= 300 && statusCode != 400)) {
         throw new IOException(statusLine.getReasonPhrase() + " (" + statusCode + ")");
       }
-      HttpEntity entity = status.getEntity();
+      HttpEntity entity = response.getEntity();
       return AppUtil.readFully(entity.getContent());
     } catch (IOException e) {
       // The IOException leaves through sneakyThrow, so callers may receive it even though no
@@ -78,17 +76,13 @@ public class ApiRequest {
     }
   }
 
-  public final ApiRequest addParam(String paramString, int paramInt) {
-    return addParam(paramString, Integer.toString(paramInt));
+  public final ApiRequest addParam(String name, int value) {
+    return addParam(name, Integer.toString(value));
   }
 
-  public final ApiRequest addParam(String paramString1, String paramString2) {
-    final boolean bool = (paramString1.contains("assword")) || (paramString1.contains("oken")) || (paramString1.contains("ecret"));
-
-    String str = paramString1 + '=' + (bool ? "???" : paramString2);
-
+  public final ApiRequest addParam(String name, String value) {
     // A null value is sent as an empty string.
-    params.add(new BasicNameValuePair(paramString1, paramString2==null?"": paramString2));
+    params.add(new BasicNameValuePair(name, value==null?"": value));
 
     return this;
   }
@@ -96,8 +90,8 @@ public class ApiRequest {
   /**
    * Booleans are sent as 1 or 0.
    */
-  public final ApiRequest addParam(String param, boolean value) {
-    return addParam(param, value ? 1 : 0);
+  public final ApiRequest addParam(String name, boolean value) {
+    return addParam(name, value ? 1 : 0);
   }
 
   public JSONObject post() {
@@ -122,8 +116,7 @@ public class ApiRequest {
 
   public final byte[] get() {
       // Params are appended to the URL as a query string, encoded as UTF-8 like post's.
-      HttpGet requestGet = new HttpGet(url + "?" + URLEncodedUtils.format(params, "UTF-8"));
-    return execute(requestGet);
+      return execute(new HttpGet(url + "?" + URLEncodedUtils.format(params, "UTF-8")));
   }
 
   public final JSONObject getJson() {

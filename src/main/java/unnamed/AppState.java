@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -130,7 +131,7 @@ public final class AppState {
 		final Dialog dialog = new Dialog(activity);
 		new FontApplier(dialog).apply("sui generis rg.ttf");
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.multiplayer_game_popup);
 		final ImageView avatar = (ImageView) dialog.findViewById(R.id.multiplayer_game_popup_player_picture);
 		dialog.findViewById(R.id.multiplayer_game_popup_close).setOnClickListener(new PopupDismissListener());

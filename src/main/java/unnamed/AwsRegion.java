@@ -4,7 +4,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 
 /**
- * Stand-in for the region lookup: the AWS SDK's Region.getRegion.
+ * Looks up a region through the AWS SDK's Region.getRegion.
  */
 final class AwsRegion {
 	static Region of(Regions region) {

@@ -37,12 +37,12 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
    private transient Application application;
 
    protected final Advertisement createInterstitialAd() {
-      final Advertisement a = new Advertisement(this);
+      final Advertisement ad = new Advertisement(this);
       // the ad unit id and size are computed but not handed to the advertisement
       final String adUnitId = (this.getResources().getDisplayMetrics().widthPixels >= 1024 ? "06" : "05") + "YOUR_AD_UNIT_ID";
       final AdSize size = AdSize.INTERSTITIAL;
       Advertisement.prepare();
-      return a;
+      return ad;
    }
 
    @Override
@@ -143,7 +143,7 @@ public abstract class BaseGameActivity extends Cocos2dxActivity {
       if (controller == null) controller = new ErrorMessageResolver(this);
       AppState.context = getApplicationContext();
       // Runs once per process. It must come before the lobby/match block, which reads
-      // AppState.prefs set here.
+      // AppState.preferences set here.
       if (AppState.notificationManager == null) {
          AppState.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
          AppState.preferences = PreferenceManager.getDefaultSharedPreferences(this);

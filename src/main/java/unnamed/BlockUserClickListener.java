@@ -10,8 +10,8 @@ public final class BlockUserClickListener implements DialogInterface.OnClickList
 
     private MatchResultActivity activity;
 
-    public BlockUserClickListener(MatchResultActivity writer) {
-        this.activity = writer;
+    public BlockUserClickListener(MatchResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

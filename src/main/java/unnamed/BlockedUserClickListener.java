@@ -14,7 +14,7 @@ public final class BlockedUserClickListener implements IntCallback {
     public final void onValue(int index) {
         // The index is one-based: index 1 maps to element 0 of the blocked list. An index of 0 or
         // above the list size throws.
-        final UserProfile player = (UserProfile) MultiplayerGame.getBlockedUsers(game).get(index - 1);
+        final UserProfile player = MultiplayerGame.getBlockedUsers(game).get(index - 1);
         YesNoDialog confirmRemove = new YesNoDialog(
             game, game.getString(R.string.Blocked_Users),
             game.getString(R.string.Really_remove__from_your_blocklist).replace("%@", player.toString())

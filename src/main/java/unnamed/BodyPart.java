@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for a multipart part: a named body with its Content-Disposition, Content-Type and
+ * A multipart part: a named body with its Content-Disposition, Content-Type and
  * Content-Transfer-Encoding headers.
  */
 final class BodyPart {

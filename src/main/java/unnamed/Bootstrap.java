@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for the class whose construction TextUtils2 and XmlUtils trigger when loaded; empty.
+ * Empty; TextUtils2 and XmlUtils construct one when they are loaded.
  */
 final class Bootstrap {
 }

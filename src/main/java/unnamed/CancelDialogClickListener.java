@@ -13,7 +13,7 @@ public final class CancelDialogClickListener implements View.OnClickListener {
     /**
      * Closes the dialog it was built with, whichever view was clicked.
      */
-    public final void onClick(View component) {
+    public final void onClick(View view) {
         dialog.dismiss();
     }
 }

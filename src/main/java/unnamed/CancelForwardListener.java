@@ -6,8 +6,8 @@ import android.view.View;
 public final class CancelForwardListener implements DialogInterface.OnCancelListener {
     private View.OnClickListener listener;
 
-    public CancelForwardListener(View.OnClickListener writer) {
-        this.listener = writer;
+    public CancelForwardListener(View.OnClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class CloseAndClearListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View component) {
+    public final void onClick(View view) {
         // Starts the image picker, then closes this dialog.
         MultiplayerGame.launchImagePicker(game);
         dialog.dismiss();

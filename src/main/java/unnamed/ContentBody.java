@@ -21,7 +21,7 @@ public abstract class ContentBody {
 
     public String getCharset() {
         Charset charset = this.contentType.getCharset();
-        return charset  != null ? charset .name() : null;
+        return charset != null ? charset.name() : null;
     }
 
     public abstract String getTransferEncoding();

@@ -22,18 +22,17 @@ public final class CountryPickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> aV, View click, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Any failure, including a row that is not a TextView, shows an error dialog and leaves
         // the picker open.
         try {
             // Stays empty if no locale matches, so the country is then set to an empty string.
             String code = "";
             Context context = game;
-            String country = ((TextView) click).getText().toString();
-            Locale[] locales = Locale.getAvailableLocales();
+            String country = ((TextView) view).getText().toString();
 
             // first locale whose country name matches and which has a flag drawable
-            for (Locale locale : locales) {
+            for (Locale locale : Locale.getAvailableLocales()) {
                 // A name matches in either the default display language or the locale's own
                 // language. A drawable named after the lowercase country code must also exist.
                 if ((locale.getDisplayCountry().equals(country) || locale.getDisplayCountry(locale).equals(country))
@@ -48,7 +47,7 @@ public final class CountryPickListener implements AdapterView.OnItemClickListene
             MultiplayerGame.getPlayer(game).setCountry(code.toUpperCase(Locale.US));
 
             ((ImageView) game.findViewById(R.id.multiplayer_game_player_flag)).setImageResource(
-                CountryFlags.getFlagResource(click.getContext(), code));
+                CountryFlags.getFlagResource(view.getContext(), code));
             dialog.dismiss();
         } catch (Exception error) {
             new YesNoDialog(game, BaseGameActivity.controller.resolve(error)).show();

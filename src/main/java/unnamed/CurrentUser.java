@@ -88,13 +88,13 @@ public final class CurrentUser extends UserProfile {
 		receivedRequests = FriendRequest.fromArray(this, data.optJSONArray("others_requests"));
 	}
 
-	public final double recordWin(int loserId, int time, boolean quit) throws IOException {
+	public final double recordWin(int loserId, int matchLength, boolean finished) throws IOException {
 		try {
 			long timestamp = System.currentTimeMillis() / 1000L;
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update((timestamp + "SECRET_PLACEHOLDER").getBytes());
 			String secretHash = AppUtil.toHex(md5.digest());
-			JSONObject data = new UserRequest(this, "/record_win").addParam("opponentId", loserId).addParam("matchLength", time).addParam("finished", quit)
+			JSONObject data = new UserRequest(this, "/record_win").addParam("opponentId", loserId).addParam("matchLength", matchLength).addParam("finished", finished)
 					.addParam("timestamp", Long.toString(timestamp)).addParam("secretHash", secretHash).post();
 			elo = data.getDouble("elo");
 			return data.getDouble("elo_gain");
@@ -105,9 +105,9 @@ public final class CurrentUser extends UserProfile {
 		}
 	}
 
-	public final int proposeEloRange(float threshold) throws IOException {
+	public final int proposeEloRange(float percentage) throws IOException {
 		try {
-			JSONObject result = new UserRequest(this, "/propose_elorange").addParam("percentage", Float.toString(threshold)).post();
+			JSONObject result = new UserRequest(this, "/propose_elorange").addParam("percentage", Float.toString(percentage)).post();
 			return result.getInt("elorange");
 		} catch (JSONException e) {
 			throw new IOException(e);
@@ -119,9 +119,9 @@ public final class CurrentUser extends UserProfile {
 		return UserProfile.fromJsonArray(result.optJSONArray("blocked"));
 	}
 
-	public final void uploadAvatar(Drawable d) {
-		int scaledWidth = d.getMinimumWidth();
-		int scaledHeight = d.getMinimumHeight();
+	public final void uploadAvatar(Drawable drawable) {
+		int scaledWidth = drawable.getMinimumWidth();
+		int scaledHeight = drawable.getMinimumHeight();
 		if (scaledWidth <= 0) {
 			if (scaledHeight <= 0) {
 				scaledHeight = 150;
@@ -139,12 +139,12 @@ public final class CurrentUser extends UserProfile {
 		Bitmap scaledBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream buffer;
 		try {
-			Rect bounds = d.copyBounds();
+			Rect bounds = drawable.copyBounds();
 			try {
-				d.setBounds(0, 0, scaledWidth, scaledHeight);
-				d.draw(new Canvas(scaledBitmap));
+				drawable.setBounds(0, 0, scaledWidth, scaledHeight);
+				drawable.draw(new Canvas(scaledBitmap));
 			} finally {
-				d.setBounds(bounds);
+				drawable.setBounds(bounds);
 			}
 			buffer = new ByteArrayOutputStream();
 			scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer);
@@ -185,8 +185,8 @@ public final class CurrentUser extends UserProfile {
 		}
 	}
 
-	public final void removeBlock(UserProfile friend) throws IOException {
-		new UserRequest(this, "/remove_block").addParam("blockId", friend.userId).post();
+	public final void removeBlock(UserProfile blocked) throws IOException {
+		new UserRequest(this, "/remove_block").addParam("blockId", blocked.userId).post();
 	}
 
 	public final List<FriendRequest2> takeSentRequests() {
@@ -225,8 +225,8 @@ public final class CurrentUser extends UserProfile {
 		return GameInvite.fromArray(this, result.optJSONArray("invites"));
 	}
 
-	public final void removeFriend(UserProfile opponent) throws IOException {
-		new UserRequest(this, "/remove_friend").addParam("friendId", opponent.userId).post();
+	public final void removeFriend(UserProfile friend) throws IOException {
+		new UserRequest(this, "/remove_friend").addParam("friendId", friend.userId).post();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -13,12 +14,12 @@ import com.ixredex.game.backgammon.samsung.paid.R;
  */
 public final class DeleteConfirmListener implements View.OnClickListener {
 	private Context context;
-	private UserProfile query;
+	private UserProfile user;
 	private View.OnClickListener listener;
 	
-	public DeleteConfirmListener(final Context context, final UserProfile query, final View.OnClickListener listener) {
+	public DeleteConfirmListener(final Context context, final UserProfile user, final View.OnClickListener listener) {
 		this.context = context;
-		this.query = query;
+		this.user = user;
 		this.listener = listener;
 	}
 	
@@ -30,8 +31,8 @@ public final class DeleteConfirmListener implements View.OnClickListener {
 		new FontApplier(AppState.deleteDialog).applyFont("sui generis rg.ttf");
 		// Window features must be requested before setContentView.
 		AppState.deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);		    	
-		// Color 0 is fully transparent, so only the layout's own background shows.
-		AppState.deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A fully transparent window, so only the layout's own background shows.
+		AppState.deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		AppState.deleteDialog.setContentView(R.layout.multiplayer_really_delete);
 		AppState.deleteDialog.findViewById(R.id.mutliplayer_really_delete_cancel).setOnClickListener(new DeleteDialogDismissListener());
 		// OK runs the caller's listener; only Cancel is wired to dismiss here.

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class DismissClickListener implements View.OnClickListener {
    private Dialog dialog;
-   public DismissClickListener(final Dialog d) { dialog = d; }
+   public DismissClickListener(final Dialog dialog) { this.dialog = dialog; }
    /**
     * Dismisses the constructor's dialog whichever view was clicked.
     */

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class DismissListener implements android.content.DialogInterface.OnClickListener {
+final class DismissListener implements DialogInterface.OnClickListener {
 	/**
 	 * A dialog listener to dismiss a dialog
 	 */

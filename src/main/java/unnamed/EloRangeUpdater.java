@@ -20,7 +20,7 @@ public final class EloRangeUpdater implements Runnable {
         // shows 1400 to 1600.
         LobbyActivity.getEloTitle(activity).setText(String.format(
             activity.getString(R.string.Current_elo_range_d__d),
-            Long.valueOf(Math.round(LobbyActivity.getMatchmaker(activity).getElo() - LobbyActivity.getEloRange(activity))),
-            Long.valueOf(Math.round(LobbyActivity.getMatchmaker(activity).getElo() + LobbyActivity.getEloRange(activity)))));
+            Math.round(LobbyActivity.getMatchmaker(activity).getElo() - LobbyActivity.getEloRange(activity)),
+            Math.round(LobbyActivity.getMatchmaker(activity).getElo() + LobbyActivity.getEloRange(activity))));
     }
 }

@@ -6,7 +6,7 @@ import com.ixredex.game.backgammon.samsung.paid.FBAchievements;
 
 public final class FacebookAchievementCallback implements Callback {
    private FBAchievements achievements;
-   public FacebookAchievementCallback(final FBAchievements a) { achievements = a; }
+   public FacebookAchievementCallback(final FBAchievements achievements) { this.achievements = achievements; }
    /**
     * On success, "<link>:achieved" is stored as true in the achievement prefs. On error nothing is
     * stored.

@@ -30,18 +30,18 @@ public final class FacebookLikeListener implements View.OnClickListener {
             shareHelper.activity.getPackageManager().getApplicationInfo("com.facebook.katana", 0);
             // Reached only when the Facebook package is installed, so the fb: scheme should
             // resolve.
-            Intent i = new Intent(Intent.ACTION_VIEW,
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("fb://profile/YOUR_PAGE_ID"));
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            shareHelper.activity.startActivity(Intent.createChooser(i, shareHelper.activity.getString(R.string.lib_like_us_with)));
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareHelper.activity.startActivity(Intent.createChooser(intent, shareHelper.activity.getString(R.string.lib_like_us_with)));
         } catch (PackageManager.NameNotFoundException e) {
-            Intent i = new Intent(Intent.ACTION_VIEW,
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://www.facebook.com/examplestudio"));
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Started with request code 2 so the result can be told apart in onActivityResult.
-            shareHelper.activity.startActivityForResult(Intent.createChooser(i, shareHelper.activity.getString(R.string.lib_like_us_with)), 2);
+            shareHelper.activity.startActivityForResult(Intent.createChooser(intent, shareHelper.activity.getString(R.string.lib_like_us_with)), 2);
         }
         // Awarded on both paths, whether or not the user completes anything in the chooser.
         FBAchievements.FAITHFUL_FAN.award(activity);

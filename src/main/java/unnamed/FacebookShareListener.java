@@ -30,13 +30,13 @@ public final class FacebookShareListener implements View.OnClickListener {
             try {
                 // The dialog is built from the helper's activity, not from this listener's
                 // activity.
-                FacebookDialog shareDialogBuilder = new FacebookDialog.ShareDialogBuilder(fbh.activity)
+                FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(fbh.activity)
                         .setLink(link)
                         .setDescription(story)
                         .setPicture(picture)
                         .build();
                 // Tracking the pending call lets the lifecycle helper deliver the dialog result.
-                fbh.uiHelper.trackPendingDialogCall(shareDialogBuilder.present());
+                fbh.uiHelper.trackPendingDialogCall(shareDialog.present());
             } catch (Exception e) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://www.facebook.com"));

@@ -16,7 +16,7 @@ public final class FriendDeleteListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View component) {
+    public final void onClick(View view) {
         try {
             MultiplayerGame.getPlayer(game).removeFriend(player);
             // The local list changes only after removeFriend succeeds.

@@ -15,7 +15,6 @@ public final class FriendPickerDoneListener implements PickerFragment.OnDoneButt
 
     @Override
     public void onDoneButtonClicked(PickerFragment<?> fragment) {
-        BackgammonHostReward callback = FacebookHelper.sharedCallback;
         // The selection is read before the picker finishes.
         FacebookHelper.FriendPicker.getFriendPickerFragment(picker).getSelection();
         // finishWithResult closes the picker through the helper's own path.

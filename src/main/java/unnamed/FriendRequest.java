@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * The current user must be the requestee, so these are received friend requests.
  */
 public final class FriendRequest extends PendingRequest {
-  private FriendRequest(CurrentUser friend, JSONObject json) throws IOException {
-    super(friend, "requestee", "requester", json);
+  private FriendRequest(CurrentUser user, JSONObject json) throws IOException {
+    super(user, "requestee", "requester", json);
   }
 
   /**

@@ -11,13 +11,13 @@ import java.io.IOException;
  */
 final class FriendRequestAcceptListener implements View.OnClickListener
 {
-    private FriendRequestClickListener owner2;
+    private FriendRequestClickListener owner;
     private PendingRequest request;
 
     FriendRequestAcceptListener(FriendRequestClickListener owner, PendingRequest request)
     {
         super();
-        this.owner2 = owner;
+        this.owner = owner;
         this.request = request;
     }
 
@@ -30,15 +30,15 @@ final class FriendRequestAcceptListener implements View.OnClickListener
             // After accepting, the friend list is reloaded from the player, the request is
             // dropped, and the poller gets both updated lists. On IOException nothing local
             // changes and an error dialog is shown.
-            MultiplayerGame.setFriends(owner2.game, MultiplayerGame.getPlayer(owner2.game).getFriends());
-            MultiplayerGame.showFriends(owner2.game);
-            MultiplayerGame.getFriendRequests(owner2.game).remove(request);
-            MultiplayerGame.showFriendRequests(owner2.game);
-            InvitePoller.updatePollState(MultiplayerGame.getFriends(owner2.game), MultiplayerGame.getFriendRequests(owner2.game));
+            MultiplayerGame.setFriends(owner.game, MultiplayerGame.getPlayer(owner.game).getFriends());
+            MultiplayerGame.showFriends(owner.game);
+            MultiplayerGame.getFriendRequests(owner.game).remove(request);
+            MultiplayerGame.showFriendRequests(owner.game);
+            InvitePoller.updatePollState(MultiplayerGame.getFriends(owner.game), MultiplayerGame.getFriendRequests(owner.game));
         }
         catch(IOException ioe)
         {
-            new YesNoDialog(owner2.game, BaseGameActivity.controller.resolve(ioe)).show();
+            new YesNoDialog(owner.game, BaseGameActivity.controller.resolve(ioe)).show();
         }
     }
 }

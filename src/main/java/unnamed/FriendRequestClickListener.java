@@ -21,22 +21,22 @@ public final class FriendRequestClickListener implements IntCallback
     public final void onValue(int i)
     {
         // i is 1-based, as in the other list callbacks.
-        PendingRequest pendingRequest = (PendingRequest)MultiplayerGame.getFriendRequests(game).get(i - 1);
+        PendingRequest pendingRequest = MultiplayerGame.getFriendRequests(game).get(i - 1);
         // FriendRequest asks to accept or decline; FriendRequest2 only offers a withdraw; any
         // other type does nothing.
         if(pendingRequest instanceof FriendRequest)
         {
             // "%@" in the string resource is replaced by the request's text.
-            YesNoDialog yesNoDialog = new YesNoDialog(game, game.getString(R.string.Friend_Requests), game.getString(R.string.Accept_friend_request_from_).replace("%@", pendingRequest.toString()));
-            yesNoDialog.setYesListener(new FriendRequestAcceptListener(this, pendingRequest));
-            yesNoDialog.setNoListener(new FriendRequestDeclineListener(this, pendingRequest));
-            yesNoDialog.show();
+            YesNoDialog answerDialog = new YesNoDialog(game, game.getString(R.string.Friend_Requests), game.getString(R.string.Accept_friend_request_from_).replace("%@", pendingRequest.toString()));
+            answerDialog.setYesListener(new FriendRequestAcceptListener(this, pendingRequest));
+            answerDialog.setNoListener(new FriendRequestDeclineListener(this, pendingRequest));
+            answerDialog.show();
         } else
         if(pendingRequest instanceof FriendRequest2)
         {
-            YesNoDialog yesNoDialog1 = new YesNoDialog(game, game.getString(R.string.Friend_Requests), game.getString(R.string.Withdraw_friend_request_to_).replace("%@", pendingRequest.toString()));
-            yesNoDialog1.setYesListener(new FriendRequestWithdrawListener(this, pendingRequest));
-            yesNoDialog1.show();
+            YesNoDialog withdrawDialog = new YesNoDialog(game, game.getString(R.string.Friend_Requests), game.getString(R.string.Withdraw_friend_request_to_).replace("%@", pendingRequest.toString()));
+            withdrawDialog.setYesListener(new FriendRequestWithdrawListener(this, pendingRequest));
+            withdrawDialog.show();
         }
     }
 }

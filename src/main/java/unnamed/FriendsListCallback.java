@@ -23,10 +23,6 @@ public final class FriendsListCallback implements Request.GraphUserListCallback 
         // On error, the earlier friends list is kept.
         if (response.getError() == null) {
             helper.friends = users;
-            if (FacebookHelper.sharedCallback != null) {
-                BackgammonHostReward callback = FacebookHelper.sharedCallback;
-                List<GraphUser> friends = helper.friends;
-            }
         }
     }
 }

@@ -12,16 +12,16 @@ import org.json.JSONObject;
  * The current user must be the invitee, and the id is read from "inviteId".
  */
 public final class GameInvite extends GameInviteBase {
-  private GameInvite(CurrentUser friends, JSONObject json) throws IOException {
-      super(friends, "invitee", "inviter", json);
+  private GameInvite(CurrentUser user, JSONObject json) throws IOException {
+      super(user, "invitee", "inviter", json);
   }
 
-  static List<GameInvite> fromArray(CurrentUser friends, JSONArray array) {
+  static List<GameInvite> fromArray(CurrentUser user, JSONArray array) {
     int size = array.length();
     List<GameInvite> result = new ArrayList<>(size);
     for (int i = 0; i < size; i++) {
       try {
-        result.add(new GameInvite(friends, array.optJSONObject(i)));
+        result.add(new GameInvite(user, array.optJSONObject(i)));
       } catch (IOException ignored) {
       }
     }

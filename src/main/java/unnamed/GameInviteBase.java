@@ -17,11 +17,11 @@ public abstract class GameInviteBase extends PendingRequest {
 
   GameInviteBase(
       CurrentUser session,
-      String jsonName1,
-      String jsonName2,
+      String currentUserKey,
+      String otherUserKey,
       JSONObject json
   ) throws IOException {
-    super(session, jsonName1, jsonName2, json);
+    super(session, currentUserKey, otherUserKey, json);
     try {
       this.gameName = json.getString("gameName");
       // An empty name is rejected like any other bad field.

@@ -16,6 +16,6 @@ public final class GameSelectionListener implements IntCallback
     public final void onValue(int i)
     {
         // i is 1-based; i - 1 picks the friend from the list, and that user is challenged.
-        MultiplayerGame.challengeUser(game, (UserProfile)MultiplayerGame.getFriends(game).get(i - 1));
+        MultiplayerGame.challengeUser(game, MultiplayerGame.getFriends(game).get(i - 1));
     }
 }

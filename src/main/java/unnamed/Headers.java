@@ -12,11 +12,11 @@ import java.util.Map;
  * Keeps headers in insertion order and also indexes them by name, case-insensitively.
  */
 public final class Headers implements Iterable<NameValuePair2> {
-    private final List<NameValuePair2> parts;
+    private final List<NameValuePair2> headers;
     private final Map<String, List<NameValuePair2>> headerIndex;
 
     public Headers() {
-        this.parts = new LinkedList<NameValuePair2>();
+        this.headers = new LinkedList<NameValuePair2>();
         this.headerIndex = new HashMap<String, List<NameValuePair2>>();
     }
 
@@ -43,17 +43,17 @@ public final class Headers implements Iterable<NameValuePair2> {
         }
         // Duplicate names are all kept; getFirstHeader returns the earliest one added.
         headerList.add(header);
-        this.parts.add(header);
+        this.headers.add(header);
     }
 
     @Override
     public Iterator<NameValuePair2> iterator() {
         // The view is read-only, so iteration cannot remove headers.
-        return Collections.unmodifiableList(this.parts).iterator();
+        return Collections.unmodifiableList(this.headers).iterator();
     }
 
     @Override
     public String toString() {
-        return this.parts.toString();
+        return this.headers.toString();
     }
 }

@@ -8,8 +8,8 @@ public final class HideViewTask implements Runnable {
 
     private MatchActivity activity;
 
-    public HideViewTask(MatchActivity writer) {
-        this.activity = writer;
+    public HideViewTask(MatchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -47,14 +47,14 @@ public final class IconLoadTask extends AsyncTask<Object, Object, Object> {
 	private String pageHtml;
 	private MoreGames2 games;
 	
-	public IconLoadTask(final MoreGames2 game, final String gameId, final ViewGroup container, final TextView title) {
+	public IconLoadTask(final MoreGames2 games, final String gameId, final ViewGroup container, final TextView titleView) {
 		super();
-		this.games = game;
+		this.games = games;
 		this.gameId = gameId;
 		this.container = container;
-		this.titleView = title;
+		this.titleView = titleView;
 		// A page without the title marker keeps the label's text.
-		this.title = title.getText().toString();
+		this.title = titleView.getText().toString();
 	}
 	
 	/**
@@ -65,11 +65,9 @@ public final class IconLoadTask extends AsyncTask<Object, Object, Object> {
 		Bitmap bitmap = null;
 		Object content = null;
 		try {
-			String s = "URL: " + imageUrl;
 			content = new URL(this.imageUrl).getContent();	
 		} catch (Exception e) {
 			e.printStackTrace();
-			String s = "E: " + e;
 			throw e;
 		}
 		
@@ -91,8 +89,8 @@ public final class IconLoadTask extends AsyncTask<Object, Object, Object> {
 	 * Cache file format is three lines: title, write time in epoch milliseconds, and device
 	 * language code. doInBackground reads them back in that order.
 	 */
-	private void writeCache(final File cachefile) throws IOException {
-		final FileWriter fw = new FileWriter(cachefile);
+	private void writeCache(final File cacheFile) throws IOException {
+		final FileWriter fw = new FileWriter(cacheFile);
 		fw.append(this.title);
 		fw.append("\n" + Calendar.getInstance().getTimeInMillis());
 		fw.append("\n" + Locale.getDefault().getLanguage());
@@ -124,8 +122,8 @@ public final class IconLoadTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(final Object... args) {
 		// Every file here is named after gameId: "<gameId>.png" and "<gameId>.txt".
 		File cacheDir = new File(this.games.getContext().getExternalCacheDir(), "moregames");
-		File iconFile = new File(cacheDir + File.separator + this.gameId + ".png");;
-		File cacheFile = new File(cacheDir + File.separator +this.gameId + ".txt");;
+		File iconFile = new File(cacheDir + File.separator + this.gameId + ".png");
+		File cacheFile = new File(cacheDir + File.separator +this.gameId + ".txt");
 		if (cacheFile.exists()) {
 			FileReader reader = null;
 			try {

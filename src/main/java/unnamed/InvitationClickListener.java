@@ -24,7 +24,7 @@ public final class InvitationClickListener implements IntCallback
     {
         Intent intent = new Intent(game, InvitationResponseActivity.class);
         // i is 1-based, so i - 1 is the list index; 1 is the first invite.
-        intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", ((GameInvite)MultiplayerGame.getInvites(game).get(i - 1)).id);
+        intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", MultiplayerGame.getInvites(game).get(i - 1).id);
         intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state", InvitationState.OPEN);
         game.startActivity(intent);
     }

@@ -36,7 +36,7 @@ public final class InvitePoller extends Thread {
 	private static Boolean pollEnabled;
 	private static PowerManager powerManager;
 	private static SharedPreferences prefs;
-	private static int gameId;
+	private static int userId;
 
 	private InvitePoller() {
 	}
@@ -53,7 +53,7 @@ public final class InvitePoller extends Thread {
 
 			if (pollEnabled == null)
 				pollEnabled = prefs.getBoolean("poll", false);
-			gameId = AppState.currentUser.userId;
+			userId = AppState.currentUser.userId;
 
 			if (instance == null || !instance.isAlive()) {
 				instance = new InvitePoller();
@@ -87,7 +87,7 @@ public final class InvitePoller extends Thread {
 
 	@Override
 	public final void run() {
-		int lastGameId = 0;
+		int lastUserId = 0;
 		ReceiveMessageRequest request = null;
 		String queueUrl = null;
 
@@ -100,8 +100,8 @@ public final class InvitePoller extends Thread {
 						sqsClient = client;
 					}
 
-					if (lastGameId != gameId) {
-						String queueName = "backgammonmp" + gameId;
+					if (lastUserId != userId) {
+						String queueName = "backgammonmp" + userId;
 						String suffix = '/' + queueName;
 						queueUrl = null;
 
@@ -127,7 +127,7 @@ public final class InvitePoller extends Thread {
 						}
 
 						request = new ReceiveMessageRequest(queueUrl);
-						lastGameId = gameId;
+						lastUserId = userId;
 					}
 
 					for (Message message : sqsClient.receiveMessage(request).getMessages()) {
@@ -135,42 +135,42 @@ public final class InvitePoller extends Thread {
 						sqsClient.deleteMessage(new DeleteMessageRequest(queueUrl, message
 								.getReceiptHandle()));
 
-						JSONObject j = new JSONObject(messageBody);
-						String type = j.getString("type");
+						JSONObject json = new JSONObject(messageBody);
+						String type = json.getString("type");
 
 						if ("gameInvite".equals(type)) {
-							String userName = j.getString("msg").replace(
+							String userName = json.getString("msg").replace(
 									" challenged you to a game", "");
-							int inviteId = j.getInt("inviteId");
+							int inviteId = json.getInt("inviteId");
 							String text = AppState.context
 									.getString(R.string._wants_to_play_Backgammon_with_you_Start_a_game_now);
-							Notification n = new Notification();
-							n.icon = R.drawable.ic_stat_notify;
-							n.tickerText = text.replace("%@", userName);
+							Notification notification = new Notification();
+							notification.icon = R.drawable.ic_stat_notify;
+							notification.tickerText = text.replace("%@", userName);
 							int requestCode = InvitationState.REJECTED
 									.ordinal();
-							Intent i = new Intent(AppState.context,
+							Intent intent = new Intent(AppState.context,
 									InvitationResponseActivity.class);
-							i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", inviteId);
-							i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state",
+							intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", inviteId);
+							intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state",
 									InvitationState.REJECTED);
-							n.deleteIntent = PendingIntent.getActivity(
-									AppState.context, requestCode, i,
+							notification.deleteIntent = PendingIntent.getActivity(
+									AppState.context, requestCode, intent,
 									PendingIntent.FLAG_CANCEL_CURRENT);
 							String contentText = text.replace("%@", "").trim();
 							requestCode = InvitationState.OPEN.ordinal();
-							i = new Intent(AppState.context,
+							intent = new Intent(AppState.context,
 									InvitationResponseActivity.class);
-							i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", inviteId);
-							i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state",
+							intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", inviteId);
+							intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state",
 									InvitationState.OPEN);
 							PendingIntent pendingIntent = PendingIntent
 									.getActivity(AppState.context,
-											requestCode, i,
+											requestCode, intent,
 											PendingIntent.FLAG_CANCEL_CURRENT);
-							n.setLatestEventInfo(AppState.context, userName,
+							notification.setLatestEventInfo(AppState.context, userName,
 									contentText, pendingIntent);
-							AppState.notificationManager.notify(inviteId, n);
+							AppState.notificationManager.notify(inviteId, notification);
 							BaseGameActivity currentActivity = AppState.foregroundActivity;
 
 							if (currentActivity != null)
@@ -183,61 +183,61 @@ public final class InvitePoller extends Thread {
 																		"matchID"))
 												.length() >= 11)
 										|| AppState.pendingInvite != null) {
-									i = new Intent(currentActivity,
+									intent = new Intent(currentActivity,
 											InvitationResponseActivity.class);
-									i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", inviteId);
-									i.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state",
+									intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id", inviteId);
+									intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.state",
 											InvitationState.BUSY);
-									currentActivity.startActivity(i);
+									currentActivity.startActivity(intent);
 								} else
 									try {
-										n.contentIntent.send();
+										notification.contentIntent.send();
 									} catch (PendingIntent.CanceledException e) {
 									}
 						} else if ("gameInviteAccept".equals(type)) {
-							int inviteId = j.getInt("inviteId");
+							int inviteId = json.getInt("inviteId");
 							GameInviteBase invite = AppState.pendingInvite;
 
 							if (invite != null && invite.id == inviteId) {
-								BaseGameActivity first = AppState.foregroundActivity;
+								BaseGameActivity currentActivity = AppState.foregroundActivity;
 								AppState.startGame(invite.gameName);
 
-								if (first instanceof MatchCourseActivity)
-									first.finish();
-								BaseGameActivity second = AppState.lobbyActivity;
-								if (second != null)
-									second.finish();
+								if (currentActivity instanceof MatchCourseActivity)
+									currentActivity.finish();
+								BaseGameActivity lobbyActivity = AppState.lobbyActivity;
+								if (lobbyActivity != null)
+									lobbyActivity.finish();
 							}
 						} else if ("gameInviteCancel".equals(type)) {
-							int inviteId = j.getInt("inviteId");
+							int inviteId = json.getInt("inviteId");
 							AppState.cancelInvite(inviteId);
 						} else if ("gameInviteReject".equals(type)) {
-							int inviteId = j.getInt("inviteId");
-							String status = j.getString("status");
+							int inviteId = json.getInt("inviteId");
+							String status = json.getString("status");
 							GameInviteBase invite = AppState.pendingInvite;
 
 							if (invite != null && invite.id == inviteId)
 								if ("rejected".equals(status)) {
-									BaseGameActivity first = AppState.foregroundActivity;
-									if (first != null) {
-										Intent intent = new Intent(first,
+									BaseGameActivity currentActivity = AppState.foregroundActivity;
+									if (currentActivity != null) {
+										Intent intent = new Intent(currentActivity,
 												InvitationResponseActivity.class);
 										intent.putExtra("com.ixredex.game.backgammon.samsung.paid.intent.extra.id",
 												inviteId);
-										first.startActivity(intent);
+										currentActivity.startActivity(intent);
 									}
-									BaseGameActivity second = AppState.lobbyActivity;
-									if (second != null)
-										second.finish();
+									BaseGameActivity lobbyActivity = AppState.lobbyActivity;
+									if (lobbyActivity != null)
+										lobbyActivity.finish();
 								} else if ("busy".equals(status)) {
-									BaseGameActivity second = AppState.lobbyActivity;
+									BaseGameActivity lobbyActivity = AppState.lobbyActivity;
 
-									if (second != null) {
-										View v = second
+									if (lobbyActivity != null) {
+										View statusView = lobbyActivity
 												.findViewById(R.id.status);
 
-										if (v instanceof TextView)
-											v.post(new OpponentBusyMessage(v));
+										if (statusView instanceof TextView)
+											statusView.post(new OpponentBusyMessage(statusView));
 									}
 								}
 						}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for the item kind type of Descriptor; no members are called.
+ * The item kind type of Descriptor; no members are called.
  */
 public interface ItemKind {
 }

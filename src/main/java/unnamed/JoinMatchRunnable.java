@@ -4,19 +4,19 @@ import com.ixredex.game.backgammon.samsung.paid.MatchActivity;
 
 public final class JoinMatchRunnable implements Runnable {
     private MatchActivity activity;
-    private String matchId;
+    private String playerId;
 
-    public JoinMatchRunnable(MatchActivity activity, String matchId) {
+    public JoinMatchRunnable(MatchActivity activity, String playerId) {
         this.activity = activity;
-        this.matchId = matchId;
+        this.playerId = playerId;
     }
 
     @Override
     public final void run() {
         try {
-            // matchId must be a decimal integer. A parse failure or any join error is swallowed
+            // playerId must be a decimal integer. A parse failure or any other error is swallowed
             // silently.
-            AppState.showConfirmDialog(activity, new UserProfile(Integer.parseInt(matchId)), null, null);
+            AppState.showConfirmDialog(activity, new UserProfile(Integer.parseInt(playerId)), null, null);
         } catch (Exception e) {}
     }
 }

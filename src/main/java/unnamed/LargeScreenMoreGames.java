@@ -15,9 +15,9 @@ public final class LargeScreenMoreGames extends MoreGames2
     @Override
     public final boolean isTablet()
     {
-        DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Tablet means a height of at least 530 dp; density converts dp to pixels, e.g. 1.5 × 530
         // = 795 px.
-        return (float)displaymetrics.heightPixels >= displaymetrics.density * 530F;
+        return displayMetrics.heightPixels >= displayMetrics.density * 530F;
     }
 }

@@ -5,20 +5,20 @@ import android.view.View;
 import com.ixredex.game.backgammon.samsung.paid.LeaderboardActivity;
 
 /**
- * Sends a click to LeaderboardActivity.inviteFriend with the match id captured when the listener
+ * Sends a click to LeaderboardActivity.inviteFriend with the Facebook id captured when the listener
  * was built.
  */
 public final class LeaderboardClickListener implements View.OnClickListener {
     private LeaderboardActivity activity;
-    private String matchId;
+    private String facebookId;
 
-    public LeaderboardClickListener(LeaderboardActivity activity, String matchId) {
+    public LeaderboardClickListener(LeaderboardActivity activity, String facebookId) {
         this.activity = activity;
-        this.matchId = matchId;
+        this.facebookId = facebookId;
     }
 
     @Override
     public void onClick(View v) {
-        LeaderboardActivity.inviteFriend(activity, matchId);
+        LeaderboardActivity.inviteFriend(activity, facebookId);
     }
 }

@@ -34,10 +34,10 @@ public final class LeaderboardResponseCallback implements Request.Callback {
                     LeaderboardEntry entry = new LeaderboardEntry();
                     entry.userId = entries.getJSONObject(i).getJSONObject("user").getString("id");
                     entry.userName = entries.getJSONObject(i).getJSONObject("user").getString("name");
-                    LeaderboardEntry scored = entry.setScore(entries.getJSONObject(i).getInt("score"));
-                    scored.picture = helper.getProfileView(entries.getJSONObject(i).getJSONObject("user").getString("id"));
+                    entry.setScore(entries.getJSONObject(i).getInt("score"));
+                    entry.picture = helper.getProfileView(entries.getJSONObject(i).getJSONObject("user").getString("id"));
                     // Entries are appended to friendScores in response order, before any sorting.
-                    helper.friendScores.add(scored);
+                    helper.friendScores.add(entry);
                     // If currentUser is null, this throws after the entry is already added. Only
                     // pendingScore is then skipped.
                     if (entries.getJSONObject(i).getJSONObject("user").getString("id").equals(helper.currentUser.getId())) {
@@ -54,8 +54,6 @@ public final class LeaderboardResponseCallback implements Request.Callback {
         if (FacebookHelper.sharedCallback != null) {
             // The list is sorted and the top three refreshed only while a shared callback is set.
             Collections.sort(helper.friendScores, new ScoreComparator());
-            BackgammonHostReward callback = FacebookHelper.sharedCallback;
-            String summary = "Leaderboard: " + helper.friendScores;
             LeaderboardActivity.refreshTopThree();
         }
     }

@@ -13,7 +13,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(final AdapterView<?> view, final View row, final int pos, final long id) {
-        // Ignores every argument and the held fragment; the static call it made has no public counterpart in support-v4.
+        // Ignores every argument and the held fragment.
     }
 
 }

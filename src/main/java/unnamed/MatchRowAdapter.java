@@ -19,17 +19,17 @@ public final class MatchRowAdapter extends ArrayAdapter<SavedMatch> {
     }
 
     @Override
-    public final View getView(int which, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // Recycled rows skip the base adapter, so every field below must be set on each call.
         if (convertView == null)
-            convertView = super.getView(which, convertView, parent);
+            convertView = super.getView(position, convertView, parent);
 
         // Pips are shown as player one over player two, e.g. "167/142".
-        SavedMatch data = getItem(which);
-        ((ImageView) convertView.findViewById(R.id.screenshot)).setImageBitmap(data.getScreenshot());
-        ((TextView) convertView.findViewById(R.id.names)).setText(data.getPlayerName(1) + " vs " + data.getPlayerName(2));
-        ((TextView) convertView.findViewById(R.id.datetime)).setText(data.getDateLabel());
-        ((TextView) convertView.findViewById(R.id.pips)).setText(data.getPip(1) + "/" + data.getPip(2));
+        SavedMatch match = getItem(position);
+        ((ImageView) convertView.findViewById(R.id.screenshot)).setImageBitmap(match.getScreenshot());
+        ((TextView) convertView.findViewById(R.id.names)).setText(match.getPlayerName(1) + " vs " + match.getPlayerName(2));
+        ((TextView) convertView.findViewById(R.id.datetime)).setText(match.getDateLabel());
+        ((TextView) convertView.findViewById(R.id.pips)).setText(match.getPip(1) + "/" + match.getPip(2));
 
         return convertView;
     }

@@ -3,24 +3,25 @@ package unnamed;
 import com.ixredex.game.backgammon.samsung.paid.MatchActivity;
 
 /**
- * Holds a match id and two names so that posting the chat message can run later as a Runnable.
+ * Holds a received chat message's timestamp, sender name and text so that showing it can run
+ * later as a Runnable.
  */
 public final class MatchSaveTask implements Runnable {
 
     private MatchActivity activity;
-    private long matchId;
-    private String name1;
-    private String name2;
+    private long timestamp;
+    private String name;
+    private String text;
 
-    public MatchSaveTask(MatchActivity activity, long matchId, String name1, String name2) {
+    public MatchSaveTask(MatchActivity activity, long timestamp, String name, String text) {
         this.activity = activity;
-        this.matchId = matchId;
-        this.name1 = name1;
-        this.name2 = name2;
+        this.timestamp = timestamp;
+        this.name = name;
+        this.text = text;
     }
 
     @Override
     public final void run() {
-        MatchActivity.showReceivedChatMessage(activity, matchId, name1, name2);
+        MatchActivity.showReceivedChatMessage(activity, timestamp, name, text);
     }
 }

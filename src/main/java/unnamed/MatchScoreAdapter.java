@@ -31,9 +31,9 @@ public final class MatchScoreAdapter extends BaseAdapter {
      * Sums each player's points up front. For entries {6, 5}, player 1 gets three and player 2
      * gets two.
      */
-    public MatchScoreAdapter(Context context, int totalPoints, Drawable[] paramArrayOfDrawable, String[] names, int[] scores) {
+    public MatchScoreAdapter(Context context, int totalPoints, Drawable[] icons, String[] names, int[] scores) {
         this.totalPoints = totalPoints;
-        this.icons = paramArrayOfDrawable;
+        this.icons = icons;
         this.names = names;
         this.scores = scores;
         // each entry holds the points shifted left by one and the player index in the lowest bit
@@ -42,23 +42,22 @@ public final class MatchScoreAdapter extends BaseAdapter {
         Resources resources = context.getResources();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         pointsSuffix = " " + resources.getString(R.string.points).trim();
-        String totalPointsSuffix = " " + resources.getString(R.string.total_points).trim();
     }
 
     /**
      * Returns 1 or 2 for the player who is ahead, or 0 on a tie.
      */
     public final int getLeader() {
-        final int k = getScore(1) - getScore(2);
-        return k <= 0 ? k < 0 ? 2 : k : 1;
+        final int difference = getScore(1) - getScore(2);
+        return difference <= 0 ? difference < 0 ? 2 : difference : 1;
     }
 
-    public final int getScore(int paramInt) {
+    public final int getScore(int player) {
         // Players are numbered 1 and 2 but stored at index 0 and 1.
-        paramInt--;
+        player--;
         // If the last entry carries zero points for this player, that player is credited the full
         // total instead of the sum.
-        return scores.length - 1 >= 0 && scores[scores.length - 1] == paramInt ? totalPoints : pointsPerPlayer[paramInt];
+        return scores.length - 1 >= 0 && scores[scores.length - 1] == player ? totalPoints : pointsPerPlayer[player];
     }
 
     @Override
@@ -84,30 +83,29 @@ public final class MatchScoreAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View localView = convertView;
-        int i = this.scores[position];
-        int j = 1 + (i & 0x1);
-        int k = i >> 1;
+        View view = convertView;
+        int entry = this.scores[position];
+        int player = 1 + (entry & 0x1);
+        int points = entry >> 1;
         // A zero-point entry shows what the player still lacks to reach the total. For example, a
         // total of 5 with 2 summed shows 3.
-        if (k == 0)
-            k = this.totalPoints - this.pointsPerPlayer[(j - 1)];
-        String str = this.pointsSuffix;
-        if (localView == null)
-            localView = this.inflater.inflate(R.layout.match_result_row, null);
-        Drawable icon = this.icons[(j - 1)];
-        ImageView picture = (ImageView) localView.findViewById(R.id.tournament_profile_picture);
+        if (points == 0)
+            points = this.totalPoints - this.pointsPerPlayer[(player - 1)];
+        if (view == null)
+            view = this.inflater.inflate(R.layout.match_result_row, null);
+        Drawable icon = this.icons[(player - 1)];
+        ImageView picture = view.findViewById(R.id.tournament_profile_picture);
         picture.setImageDrawable(icon);
         // Rows without an icon drop the picture, so the name takes its space.
         picture.setVisibility(icon == null ? View.GONE : View.VISIBLE);
-        ((TextView)localView.findViewById(R.id.name)).setText(this.names[(j - 1)]);
-        ((TextView)localView.findViewById(R.id.score)).setText(k + str);
-        ((TextView)localView.findViewById(R.id.order)).setText(String.valueOf(1 + position));
-        return localView;
+        ((TextView)view.findViewById(R.id.name)).setText(this.names[(player - 1)]);
+        ((TextView)view.findViewById(R.id.score)).setText(points + this.pointsSuffix);
+        ((TextView)view.findViewById(R.id.order)).setText(String.valueOf(1 + position));
+        return view;
     }
 
     @Override
-    public final boolean isEnabled(int paramInt) {
+    public final boolean isEnabled(int position) {
         return false;
     }
 }

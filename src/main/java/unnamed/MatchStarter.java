@@ -9,8 +9,8 @@ import com.ixredex.game.backgammon.samsung.paid.MatchActivity;
 public final class MatchStarter  implements Runnable {
     private MatchActivity activity;
 
-    public MatchStarter(MatchActivity writer) {
-        this.activity = writer;
+    public MatchStarter(MatchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -38,9 +38,9 @@ abstract class MultipartBody {
 
     private static ByteArrayBuffer encode(final Charset charset, final String string) {
         final ByteBuffer encoded = charset.encode(CharBuffer.wrap(string));
-        final ByteArrayBuffer bab = new ByteArrayBuffer(encoded.remaining());
-        bab.append(encoded.array(), encoded.position(), encoded.remaining());
-        return bab;
+        final ByteArrayBuffer buffer = new ByteArrayBuffer(encoded.remaining());
+        buffer.append(encoded.array(), encoded.position(), encoded.remaining());
+        return buffer;
     }
 
     /**
@@ -49,10 +49,10 @@ abstract class MultipartBody {
      * boundary "ab" that is "--ab--\r\n", 8 bytes.
      */
     private void writeBody(final OutputStream out, final boolean writeContent) {
-        final ByteArrayBuffer boundary = encode(this.charset, this.boundary);
+        final ByteArrayBuffer encodedBoundary = encode(this.charset, this.boundary);
         for (final BodyPart part: getBodyParts()) {
             writeBytes(dashes, out);
-            writeBytes(boundary, out);
+            writeBytes(encodedBoundary, out);
             writeBytes(crlf, out);
             writePart(part, out);
             // Each header line ends with its own CRLF, so this one forms the blank line that
@@ -68,7 +68,7 @@ abstract class MultipartBody {
             writeBytes(crlf, out);
         }
         writeBytes(dashes, out);
-        writeBytes(boundary, out);
+        writeBytes(encodedBoundary, out);
         writeBytes(dashes, out);
         writeBytes(crlf, out);
     }
@@ -81,10 +81,10 @@ abstract class MultipartBody {
         writeBytes(encode(charset, s), out);
     }
 
-    protected static void writeNameValue(final NameValuePair2 nameValue, final Charset characcharset, final OutputStream out) {
-        writeStringWithCharset(nameValue.name, characcharset, out);
+    protected static void writeNameValue(final NameValuePair2 nameValue, final Charset charset, final OutputStream out) {
+        writeStringWithCharset(nameValue.name, charset, out);
         writeBytes(colonSeparator, out);
-        writeStringWithCharset(nameValue.value, characcharset, out);
+        writeStringWithCharset(nameValue.value, charset, out);
         writeBytes(crlf, out);
     }
 
@@ -132,8 +132,7 @@ abstract class MultipartBody {
             }
             throw ex;
         }
-        byte[] extra = out.toByteArray();
-        return contentLen + extra.length;
+        return contentLen + out.toByteArray().length;
     }
 
     // Rethrows a checked exception without declaring it

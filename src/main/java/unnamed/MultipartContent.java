@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
 /**
- * Stand-in for built multipart content: the body, its Content-Type value and its length (-1 if
+ * Built multipart content: the body, its Content-Type value and its length (-1 if
  * unknown, which makes the content streamed and chunked).
  */
 final class MultipartContent {

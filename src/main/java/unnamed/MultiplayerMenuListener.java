@@ -12,7 +12,7 @@ public final class MultiplayerMenuListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View component) {
+	public final void onClick(View view) {
 		// Only opens the country picker. The clicked view is ignored.
 		MultiplayerGame.showCountryPicker(game);
 	}

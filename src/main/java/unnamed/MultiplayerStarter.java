@@ -12,8 +12,8 @@ public final class MultiplayerStarter implements Runnable {
 	public final void run() {
 		// Failures are posted to AppUtil.mainHandler so the error dialog is built there.
 		try { MultiplayerGame.refresh(game); }
-		catch (Exception start) {
-			AppUtil.mainHandler.post(new StartErrorDialog(this, start));
+		catch (Exception error) {
+			AppUtil.mainHandler.post(new StartErrorDialog(this, error));
 		}
 	}
 }

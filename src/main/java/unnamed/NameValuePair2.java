@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for a multipart header field: its name and value.
+ * A multipart header field: its name and value.
  */
 final class NameValuePair2 {
     final String name;

@@ -31,7 +31,7 @@ public final class PasswordResetClickListener implements View.OnClickListener
             MultiplayerLogin.setEmail(AppUtil.getText(dialog.findViewById(R.id.mutliplayer_login_popup_reset_name)));
             // The name field takes the email only when it is empty or already holds an address, so
             // a typed nickname is kept.
-            if(MultiplayerLogin.getNameField() != null && AppUtil.isNotEmpty(MultiplayerLogin.getEmail()) && (!AppUtil.hasText((Object)MultiplayerLogin.getNameField()) || AppUtil.getText(MultiplayerLogin.getNameField()).indexOf('@') >= 0))
+            if(MultiplayerLogin.getNameField() != null && AppUtil.isNotEmpty(MultiplayerLogin.getEmail()) && (!AppUtil.hasText(MultiplayerLogin.getNameField()) || AppUtil.getText(MultiplayerLogin.getNameField()).indexOf('@') >= 0))
             {
                 MultiplayerLogin.getNameField().setText(MultiplayerLogin.getEmail());
             }

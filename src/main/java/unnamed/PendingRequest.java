@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class PendingRequest {
-  private static final DateFormat dateFormat2 = new SimpleDateFormat("H:mm:ss");
+  private static final DateFormat timeFormat = new SimpleDateFormat("H:mm:ss");
 
   /** Id of the request, always positive. */
   public final int id;
@@ -23,15 +23,15 @@ public abstract class PendingRequest {
   final CurrentUser session;
 
   /**
-   * paramName1 must name the current user and paramName2 the other party. Any mismatch or bad
+   * ownKey must name the current user and otherKey the other party. Any mismatch or bad
    * field becomes an IOException.
    */
-  PendingRequest(CurrentUser user, String paramName1, String paramName2, JSONObject json) throws IOException {
+  PendingRequest(CurrentUser currentUser, String ownKey, String otherKey, JSONObject json) throws IOException {
     try {
-      session = user;
-      int id = json.getJSONObject(paramName1).getInt("userId");
-      if (id != user.userId) {
-        throw new IOException(paramName1 + "=" + id + "!=" + user.userId);
+      session = currentUser;
+      int userId = json.getJSONObject(ownKey).getInt("userId");
+      if (userId != currentUser.userId) {
+        throw new IOException(ownKey + "=" + userId + "!=" + currentUser.userId);
       }
       // The id key comes from an overridable method called during construction, so overrides must
       // not use subclass fields.
@@ -39,18 +39,18 @@ public abstract class PendingRequest {
       if (this.id <= 0) {
         throw new IOException(getBlockedUsers() + "=" + this.id);
       }
-      this.user = new UserProfile(json.getJSONObject(paramName2));
+      this.user = new UserProfile(json.getJSONObject(otherKey));
       String time = json.getString("timeSinceCreation");
       // Subtracting the parse of midnight cancels the format's time zone offset, leaving a pure
       // duration.
-      long millis = -dateFormat2.parse("0:00:00").getTime();
-      int indexOf = time.indexOf(" day");
+      long millis = -timeFormat.parse("0:00:00").getTime();
+      int dayIndex = time.indexOf(" day");
       // Leading days are split off: "1 day 0:00:10" gives 86,400,000 plus 10,000 = 86,410,000 ms.
-      if (indexOf >= 0) {
-        millis += Long.parseLong(time.substring(0, indexOf)) * 24*60*60*1000;
-        time = time.substring(time.indexOf(" ", indexOf + 1) + 1);
+      if (dayIndex >= 0) {
+        millis += Long.parseLong(time.substring(0, dayIndex)) * 24*60*60*1000;
+        time = time.substring(time.indexOf(" ", dayIndex + 1) + 1);
       }
-      timestamp = millis + dateFormat2.parse(time).getTime();
+      timestamp = millis + timeFormat.parse(time).getTime();
       if (timestamp < 0) {
         throw new IOException("timeSinceCreation=" + timestamp);
       }

@@ -16,7 +16,7 @@ public final class PlayerDeleteListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View component) {
+    public final void onClick(View view) {
         try {
             // State is saved only after the delete succeeds. An IOException from either step is
             // shown as an error dialog.

@@ -5,10 +5,10 @@ import android.content.Context;
 public final class PlayerImageLoader implements Runnable {
 	private Context context;
 	private Runnable callback;
-	private UserProfile query;
+	private UserProfile player;
 		
-	public PlayerImageLoader(final UserProfile query, final Context context, final Runnable callback) {
-		this.query = query;
+	public PlayerImageLoader(final UserProfile player, final Context context, final Runnable callback) {
+		this.player = player;
 		this.context = context;
 		this.callback = callback;
 	}
@@ -19,8 +19,8 @@ public final class PlayerImageLoader implements Runnable {
 	 */
 	public final void run() {
 		try {
-			query.fetchProfile();
-		AppState.playerAvatar = query.getAvatar(context);
+			player.fetchProfile();
+		AppState.playerAvatar = player.getAvatar(context);
 		AppUtil.handler.post(callback);
 		} catch (Exception e) {
 			// The popup is filled from what the list already knew, with the anonymous avatar.

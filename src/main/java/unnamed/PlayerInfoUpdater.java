@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,12 +13,12 @@ import java.util.Locale;
  */
 public final class PlayerInfoUpdater implements Runnable {
 	private	ImageView resultAvatar;
-	private UserProfile query;
+	private UserProfile player;
 	private Context context;
 	
-	public PlayerInfoUpdater(final ImageView resultAvatar, final UserProfile query, final Context context) {
+	public PlayerInfoUpdater(final ImageView resultAvatar, final UserProfile player, final Context context) {
 		this.resultAvatar = resultAvatar;
-		this.query = query;
+		this.player = player;
 		this.context = context;
 	}
 	
@@ -33,22 +32,22 @@ public final class PlayerInfoUpdater implements Runnable {
 	 	if (this.resultAvatar.getDrawable() == null) {
 	 		this.resultAvatar.setImageResource(R.drawable.picture_anonym);
 	 	}				    	
-	 	if (query.isOnline()) {
-	 		((FrameLayout) AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_status)).setBackgroundResource(R.drawable.status_on);
+	 	if (player.isOnline()) {
+	 		AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_status).setBackgroundResource(R.drawable.status_on);
 	 	} else {
-	 		((FrameLayout) AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_status)).setBackgroundResource(R.drawable.status_off);
+	 		AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_status).setBackgroundResource(R.drawable.status_off);
 	 	}
-	 	final TextView name = (TextView) AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_name);
-	 	name.setText(query.toString());
-	 	final TextView rank = (TextView) AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_rank);
-	 	rank.setText(context.getString(R.string.Rank) + " " + (query.getRanking() == null ? "-" : query.getRanking()));
-	 	final TextView elo = (TextView) AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_elo);
-	 	elo.setText(context.getString(R.string.ELO) + " " + Math.round(query.getElo()));
-	 	final TextView finish = (TextView) AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_finish);
+	 	final TextView name = AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_name);
+	 	name.setText(player.toString());
+	 	final TextView rank = AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_rank);
+	 	rank.setText(context.getString(R.string.Rank) + " " + (player.getRanking() == null ? "-" : player.getRanking()));
+	 	final TextView elo = AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_elo);
+	 	elo.setText(context.getString(R.string.ELO) + " " + Math.round(player.getElo()));
+	 	final TextView finish = AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_finish);
 	 	// The finish rate is a fraction, e.g. 0.837 -> 84%. A null rank or rate shows "-".
-	 	finish.setText(context.getString(R.string.Finished) + " " + (query.getFinishRate() == null ? "-" : Math.round(query.getFinishRate() * 100) + "%"));
-	 	final ImageView flag = (ImageView) AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_flag);
+	 	finish.setText(context.getString(R.string.Finished) + " " + (player.getFinishRate() == null ? "-" : Math.round(player.getFinishRate() * 100) + "%"));
+	 	final ImageView flag = AppState.playerPopup.findViewById(R.id.multiplayer_game_popup_player_flag);
 	 	// Locale.US keeps the lowercased key independent of the device locale.
-	 	flag.setImageResource(CountryFlags.getFlagResource(context, query.getCountry().toLowerCase(Locale.US)));
+	 	flag.setImageResource(CountryFlags.getFlagResource(context, player.getCountry().toLowerCase(Locale.US)));
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,16 +29,15 @@ public final class PlayerInfoUpdater2 implements Runnable
     @Override
     public final void run()
     {
-        // 8 is GONE and 0 is VISIBLE: the spinner is hidden and the main panel shown. Null rank or
-        // finish rate shows "-"; ELO is rounded, and a finish rate of 0.874 shows "87%". The
-        // country is lowercased with Locale.US so the flag lookup does not change with the device
-        // locale.
-        game.findViewById(R.id.spinner).setVisibility(8);
-        game.findViewById(R.id.main).setVisibility(0);
+        // The spinner is hidden and the main panel shown. Null rank or finish rate shows "-"; ELO
+        // is rounded, and a finish rate of 0.874 shows "87%". The country is lowercased with
+        // Locale.US so the flag lookup does not change with the device locale.
+        game.findViewById(R.id.spinner).setVisibility(View.GONE);
+        game.findViewById(R.id.main).setVisibility(View.VISIBLE);
         MultiplayerGame.getPlayerNameView(game).setText(MultiplayerGame.getPlayer(game).toString());
-        ((TextView)game.findViewById(R.id.multiplayer_game_player_rank)).setText((new StringBuilder()).append(game.getString(R.string.Rank)).append(" ").append(MultiplayerGame.getPlayer(game).getRanking() == null ? "-" : (Object)MultiplayerGame.getPlayer(game).getRanking()).toString());
+        ((TextView)game.findViewById(R.id.multiplayer_game_player_rank)).setText(game.getString(R.string.Rank) + " " + (MultiplayerGame.getPlayer(game).getRanking() == null ? "-" : MultiplayerGame.getPlayer(game).getRanking()));
         ((TextView)game.findViewById(R.id.multiplayer_game_player_elo)).setText(game.getString(R.string.ELO)+" "+Math.round(MultiplayerGame.getPlayer(game).getElo()));
-        ((TextView)game.findViewById(R.id.multiplayer_game_player_finish)).setText((new StringBuilder()).append(game.getString(R.string.Finished)).append(" ").append(MultiplayerGame.getPlayer(game).getFinishRate() == null ? "-" : (new StringBuilder()).append(Math.round(MultiplayerGame.getPlayer(game).getFinishRate().doubleValue() * 100D)).append("%").toString()).toString());
+        ((TextView)game.findViewById(R.id.multiplayer_game_player_finish)).setText(game.getString(R.string.Finished) + " " + (MultiplayerGame.getPlayer(game).getFinishRate() == null ? "-" : Math.round(MultiplayerGame.getPlayer(game).getFinishRate() * 100) + "%"));
         ((ImageView)game.findViewById(R.id.multiplayer_game_player_flag)).setImageResource(CountryFlags.getFlagResource(game, MultiplayerGame.getPlayer(game).getCountry().toLowerCase(Locale.US)));
         // A null picture shows the anonymous placeholder.
         if(picture == null)

@@ -29,9 +29,9 @@ public final class PlayerPictureClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         ProfilePictureView profilePictureView = BaseGameActivity.facebookHelper.getProfileView(BaseGameActivity.facebookHelper.currentUser.getId());
-        // -1 is MATCH_PARENT for width and height; the following lines cast these same params
-        // back, inset them by one margin dimension on each side, and add the view at index 1.
-        profilePictureView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // The view matches the parent in width and height; the following lines cast these same
+        // params back, inset them by one margin dimension on each side, and add the view at index 1.
+        profilePictureView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ((FrameLayout.LayoutParams)profilePictureView.getLayoutParams()).leftMargin = (int)MultiplayerGame.getActiveGame().getResources().getDimension(R.dimen.multiplayer_game_player_picture_margin);
         ((FrameLayout.LayoutParams)profilePictureView.getLayoutParams()).rightMargin = (int)MultiplayerGame.getActiveGame().getResources().getDimension(R.dimen.multiplayer_game_player_picture_margin);
         ((FrameLayout.LayoutParams)profilePictureView.getLayoutParams()).topMargin = (int)MultiplayerGame.getActiveGame().getResources().getDimension(R.dimen.multiplayer_game_player_picture_margin);

@@ -67,9 +67,8 @@ public final class PlayerStats implements Comparable {
 	public static void init(Context context) {
 		settings = PreferenceManager.getDefaultSharedPreferences(context);
 		dbHelper = new StatsDbHelper(context, "statistics");
-		Computer[] computers = Computer.values();
 
-		for (Computer computer : computers)
+		for (Computer computer : Computer.values())
 			findOrCreate(computer.toStorageString());
 	}
 

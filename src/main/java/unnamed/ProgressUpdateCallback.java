@@ -15,12 +15,11 @@ public final class ProgressUpdateCallback implements AGResponseCallback {
    }
 
    @Override public final void onComplete(final RequestResponse response) {
-      final GetAchievementResponse A = (GetAchievementResponse) response;
-      final com.amazon.ags.api.achievements.Achievement a = A.getAchievement();
+      final com.amazon.ags.api.achievements.Achievement current = ((GetAchievementResponse) response).getAchievement();
       // Progress is a percentage. delta stages out of getStages adds 100*delta/stages, so 30% plus
       // 1 of 5 stages gives 50. The float keeps fractions. Nothing is updated when the response
       // holds no achievement.
-      if (a != null)
-         Achievement.getAchievementsClient().updateProgress(Achievement.getAmazonId(achievement), a.getProgress() + (100f * delta / Achievement.getStages(achievement)));
+      if (current != null)
+         Achievement.getAchievementsClient().updateProgress(Achievement.getAmazonId(achievement), current.getProgress() + (100f * delta / Achievement.getStages(achievement)));
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for the attribute value type of Descriptor; no members are called.
+ * The attribute value type of Descriptor; no members are called.
  */
 public interface PropertyValue {
 }

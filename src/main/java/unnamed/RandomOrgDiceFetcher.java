@@ -40,19 +40,19 @@ public final class RandomOrgDiceFetcher implements Runnable {
 			InputStream is = response.getEntity().getContent();
 			try {
 				//fill buffer
-				int m = filled, c = buffer.length - filled;
-				while ((c = is.read(buffer, m, c)) > 0) {
+				int pos = filled, count = buffer.length - filled;
+				while ((count = is.read(buffer, pos, count)) > 0) {
 					//parse ascii digits 1-6 to dice values, compacting in place
-					int n = m + c;
-					for (; m < n; ++m) {
-						int j = buffer[m] & 0xFF;
-						if (j >= 49 && j <= 54) {
-							buffer[filled++] = (byte) (j & 0xF);
+					int end = pos + count;
+					for (; pos < end; ++pos) {
+						int ch = buffer[pos] & 0xFF;
+						if (ch >= '1' && ch <= '6') {
+							buffer[filled++] = (byte) (ch & 0xF);
 						}
 					}
-					m = filled;
+					pos = filled;
 					//are we full yet?
-					c = buffer.length - filled;
+					count = buffer.length - filled;
 				}
 			} finally {
 				is.close();

@@ -3,8 +3,8 @@ package unnamed;
 final class RefreshTask implements Runnable {
     private Refreshable owner;
 
-    RefreshTask(Refreshable writer) {
-        this.owner = writer;
+    RefreshTask(Refreshable owner) {
+        this.owner = owner;
     }
 
     @Override

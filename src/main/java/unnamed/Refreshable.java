@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for what RefreshTask refreshes.
+ * What RefreshTask refreshes.
  */
 interface Refreshable {
     void refresh();

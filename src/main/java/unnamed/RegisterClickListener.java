@@ -39,7 +39,7 @@ public final class RegisterClickListener implements View.OnClickListener
                 {
                     MultiplayerLogin.getNameField().setText(MultiplayerLogin.getUserName());
                 } else
-                if(AppUtil.isNotEmpty(MultiplayerLogin.getEmail()) && (!AppUtil.hasText((Object)MultiplayerLogin.getNameField()) || AppUtil.getText(MultiplayerLogin.getNameField()).indexOf('@') >= 0))
+                if(AppUtil.isNotEmpty(MultiplayerLogin.getEmail()) && (!AppUtil.hasText(MultiplayerLogin.getNameField()) || AppUtil.getText(MultiplayerLogin.getNameField()).indexOf('@') >= 0))
                 {
                     MultiplayerLogin.getNameField().setText(MultiplayerLogin.getEmail());
                 }

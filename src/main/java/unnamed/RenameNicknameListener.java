@@ -18,7 +18,7 @@ public final class RenameNicknameListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View component) {
+	public final void onClick(View view) {
 		String newNick = AppUtil.getText(dialog.findViewById(R.id.mutliplayer_game_popup_rename_username));
 
 		// Blank input is rejected here without calling changeNickname.

@@ -32,7 +32,7 @@ public final class ReportClickListener implements View.OnClickListener {
  		final Dialog dialog = new Dialog(this.context, R.style.Theme);
  		new FontApplier(dialog).applyFont("sui generis rg.ttf");
  	 	dialog.setContentView(R.layout.report);
- 	 	final TextView name = ((TextView) dialog.findViewById(R.id.report_name));
+ 	 	final TextView name = (TextView) dialog.findViewById(R.id.report_name);
     	name.setText(player.toString());
      	final ImageView picture =  (ImageView) dialog.findViewById(R.id.report_picture);
      	// Reuses the avatar already shown in the popup instead of loading it again.

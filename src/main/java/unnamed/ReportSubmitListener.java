@@ -21,7 +21,7 @@ final class ReportSubmitListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		try {
 			// Reasons are joined with two spaces, e.g. checks 1 and 4 give "Inappropriate Picture
 			// Other".
@@ -38,17 +38,17 @@ final class ReportSubmitListener implements View.OnClickListener {
 			if (((CompoundButton)this.dialog.findViewById(R.id.report_check4)).isChecked()) {
 				reasons += "Other";
 			}
-			String reason = ((TextView)this.dialog.findViewById(R.id.report_details)).getText().toString();
+			String details = ((TextView)this.dialog.findViewById(R.id.report_details)).getText().toString();
 			if (((CompoundButton)this.dialog.findViewById(R.id.report_log)).isChecked()) {
 				// The stored chat log is appended directly to the details with no separator. It
 				// adds nothing if no log is stored.
-				reason += PreferenceManager.getDefaultSharedPreferences(this.owner.context).getString("lastChatlog", "");
+				details += PreferenceManager.getDefaultSharedPreferences(this.owner.context).getString("lastChatlog", "");
 			}
-			AppState.currentUser.reportUser(this.owner.player, reasons, reason);
+			AppState.currentUser.reportUser(this.owner.player, reasons, details);
 			this.dialog.dismiss();
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			// On any failure the report dialog stays open and the resolved message is shown.
-			new YesNoDialog(this.owner.context, BaseGameActivity.controller.resolve(e1)).show();
+			new YesNoDialog(this.owner.context, BaseGameActivity.controller.resolve(e)).show();
 		}
 		
 	}

@@ -20,9 +20,9 @@ public final class ScoreIncrementCallback implements AGResponseCallback {
 
    @Override
    public final void onComplete(final RequestResponse response) {
-      final GetPlayerScoreResponse gpsresponse = (GetPlayerScoreResponse) response;
+      final GetPlayerScoreResponse scoreResponse = (GetPlayerScoreResponse) response;
       // On an error response nothing is submitted and the increment is lost.
-      if (!gpsresponse.isError())
-         Achievement.getLeaderboardsClient().submitScore(Achievement.getAmazonId(achievement), increment + gpsresponse.getScoreValue());
+      if (!scoreResponse.isError())
+         Achievement.getLeaderboardsClient().submitScore(Achievement.getAmazonId(achievement), increment + scoreResponse.getScoreValue());
    }
 }

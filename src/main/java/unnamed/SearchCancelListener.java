@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixredex.game.backgammon.samsung.paid.LobbyActivity;
 
 /**
- * Closes the match dialog before passing control back to LobbyActivity.acceptInvite.
+ * Closes the match dialog before passing control back to LobbyActivity.acceptMatch.
  */
 final class SearchCancelListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixredex.game.backgammon.samsung.paid.LobbyActivity;
 
 /**
- * Closes the match dialog before passing control back to LobbyActivity.refuseInvite.
+ * Closes the match dialog before passing control back to LobbyActivity.refuseMatch.
  */
 final class SearchStopListener implements View.OnClickListener {
 

@@ -23,7 +23,6 @@ public final class SessionStatusCallback implements Session.StatusCallback {
     public void call(Session session, SessionState state, Exception exception) {
         if (session.isOpened()) {
             if (FacebookHelper.sharedCallback != null) {
-                BackgammonHostReward callback = FacebookHelper.sharedCallback;
                 // The multiplayer login with the Facebook token runs only while a shared callback
                 // is set.
                 MultiplayerLogin.loginWithFacebookToken();
@@ -47,8 +46,6 @@ public final class SessionStatusCallback implements Session.StatusCallback {
                 friendRequest.setParameters(params);
                 friendRequest.executeAsync();
             }
-        } else if (FacebookHelper.sharedCallback != null) {
-            BackgammonHostReward callback = FacebookHelper.sharedCallback;
         }
     }
 }

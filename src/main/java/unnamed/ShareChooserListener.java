@@ -21,11 +21,11 @@ public final class ShareChooserListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String subject = MainActivity.getApp(activity).getShareSubject();
-        String app = MainActivity.getApp(activity).getShareUrl();
+        String url = MainActivity.getApp(activity).getShareUrl();
         String message = activity.getString(R.string.I_love_playing_Backgammon_Join_me);
 
         List<Intent> targetShareIntents = new ArrayList<Intent>();
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         List<ResolveInfo> resInfos = activity.getPackageManager().queryIntentActivities(shareIntent, 0);
 
@@ -33,31 +33,31 @@ public final class ShareChooserListener implements View.OnClickListener {
         if (!resInfos.isEmpty()) {
             for (ResolveInfo resInfo : resInfos) {
                 String packageName = resInfo.activityInfo.packageName;
-                Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
+                Intent targetedShare = new Intent(Intent.ACTION_SEND);
 
                 // All three branches set the same type, subject and text.
-                if (packageName.toString().equals("com.google.android.apps.plus")) {
+                if (packageName.equals("com.google.android.apps.plus")) {
                     targetedShare.setType("text/plain");
                     targetedShare.putExtra(Intent.EXTRA_SUBJECT, subject);
-                    targetedShare.putExtra(Intent.EXTRA_TEXT, message + "\n" + app);
+                    targetedShare.putExtra(Intent.EXTRA_TEXT, message + "\n" + url);
 
-                } else if (packageName.toString().equals("com.android.mms")) {
+                } else if (packageName.equals("com.android.mms")) {
                     targetedShare.setType("text/plain");
                     targetedShare.putExtra(Intent.EXTRA_SUBJECT, subject);
-                    targetedShare.putExtra(Intent.EXTRA_TEXT, message + "\n" + app);
+                    targetedShare.putExtra(Intent.EXTRA_TEXT, message + "\n" + url);
 
 
                 } else {
                     targetedShare.setType("text/plain");
                     targetedShare.putExtra(Intent.EXTRA_SUBJECT, subject);
-                    targetedShare.putExtra(Intent.EXTRA_TEXT, message + "\n" + app);
+                    targetedShare.putExtra(Intent.EXTRA_TEXT, message + "\n" + url);
                 }
 
                 // The listed packages are left out of the chooser. Every other handler gets its
                 // own copy of the intent, pinned to its package.
-                if ((packageName.toString().equals("xcxin.filexpert") || packageName.toString().equals("com.sina.weibo") ||
-                     packageName.toString().equals("com.sina.news")   || packageName.toString().equals("com.facebook.katana") ||
-                     packageName.toString().equals("com.twitter.android"))) {
+                if ((packageName.equals("xcxin.filexpert") || packageName.equals("com.sina.weibo") ||
+                     packageName.equals("com.sina.news")   || packageName.equals("com.facebook.katana") ||
+                     packageName.equals("com.twitter.android"))) {
                 } else {
                     targetedShare.setPackage(packageName);
                     targetShareIntents.add(targetedShare);

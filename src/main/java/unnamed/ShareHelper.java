@@ -30,30 +30,30 @@ public final class ShareHelper {
     	List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(sendIntent, 0);
 
     	if (!list.isEmpty()) {
-    		for (ResolveInfo ri : list) {
-    			String sprotocol = ri.activityInfo.packageName;
+    		for (ResolveInfo info : list) {
+    			String packageName = info.activityInfo.packageName;
     			Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
 
     			 // This target gets only message, without messageCircles.
-    			 if (sprotocol.toString().equals("com.facebook.katana") ) { 
+    			 if (packageName.equals("com.facebook.katana") ) { 
     			    	targetedShareIntent.setType("text/plain");			    	
  					targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
  				    targetedShareIntent.putExtra(Intent.EXTRA_TEXT, message);	 				    
-    		    }	else  if (sprotocol.toString().equals("com.google.android.apps.plus") ) { 
+    		    }	else  if (packageName.equals("com.google.android.apps.plus") ) { 
     			    	targetedShareIntent.setType("text/plain");			    	
  					targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
  				    targetedShareIntent.putExtra(Intent.EXTRA_TEXT, messageCircles + "\n" + message);	 				    
-    		    } else if (sprotocol.toString().equals("com.android.mms")) {
+    		    } else if (packageName.equals("com.android.mms")) {
 			    	targetedShareIntent.setType("text/plain");			    	
  					targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
  				    targetedShareIntent.putExtra(Intent.EXTRA_TEXT, messageCircles + "\n" + message);
-    		    }  else if (sprotocol.toString().equals("com.twitter.android")) {
+    		    }  else if (packageName.equals("com.twitter.android")) {
     		    	// This target is sent as a PNG with an app resource URI as the stream, even
     		    	// though the query matched text/plain.
     		    	targetedShareIntent.setType("image/png");    		   
  					targetedShareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
  					targetedShareIntent.putExtra(Intent.EXTRA_TEXT, messageCircles + "\n" + message);
- 					Uri uri = Uri.parse("android.resource://" + activity.getPackageName() + "/2130837703");
+ 					Uri uri = Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.drawable.twitter3);
  				 	targetedShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
      		  } else {
 			    	//text/plain
@@ -65,11 +65,11 @@ public final class ShareHelper {
     			
     			// This exclusion list must match hasShareTarget, or that check disagrees with what
     			// is offered here.
-    			if (!(sprotocol.toString().equals("xcxin.filexpert")  			
-	    				|| sprotocol.toString().equals("com.sina.weibo")  
-	    				|| sprotocol.toString().equals("com.sina.news")
+    			if (!(packageName.equals("xcxin.filexpert")  			
+	    				|| packageName.equals("com.sina.weibo")  
+	    				|| packageName.equals("com.sina.news")
 	    						)) {    				
-	    			targetedShareIntent.setPackage(sprotocol);
+	    			targetedShareIntent.setPackage(packageName);
 	    			shareTargets.add( targetedShareIntent);
 	    		}
     		}
@@ -95,11 +95,11 @@ public final class ShareHelper {
     	Intent sendIntent = new Intent(Intent.ACTION_SEND);
     	sendIntent.setType("text/plain");
     	List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(sendIntent, 0);
-    	for (ResolveInfo ri : list) {
-    		String sprotocol = ri.activityInfo.packageName;    			
-			if (!("xcxin.filexpert".equals(sprotocol)
-    				|| "com.sina.weibo".equals(sprotocol)
-    				|| "com.sina.news".equals(sprotocol)
+    	for (ResolveInfo info : list) {
+    		String packageName = info.activityInfo.packageName;    			
+			if (!("xcxin.filexpert".equals(packageName)
+    				|| "com.sina.weibo".equals(packageName)
+    				|| "com.sina.news".equals(packageName)
     				)) {
 				return true;
 			}

@@ -8,8 +8,8 @@ public final class ShowAndFocusTask implements Runnable {
 
     private MatchActivity activity;
 
-    public ShowAndFocusTask(MatchActivity writer) {
-        this.activity = writer;
+    public ShowAndFocusTask(MatchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,6 +13,6 @@ public final class SilentStartRunnable implements Runnable {
 		// Same refresh as MultiplayerStarter, but failures are swallowed with no dialog and no
 		// finish.
 		try { MultiplayerGame.refresh(game); }
-		catch (Exception start) {}
+		catch (Exception ignored) {}
 	}
 }

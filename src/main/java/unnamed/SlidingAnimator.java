@@ -41,15 +41,15 @@ public final class SlidingAnimator implements Runnable {
     public final void fling(float speedX, float speedY) {
         // Only the magnitude of the vertical speed counts, capped at the open distance.
         speedY = Math.min(Math.abs(speedY), SlidingChest.getOpenDistance(this.chest));
-        int distance = this.getOffset();
+        int offset = this.getOffset();
         float fullSpeed = (float) Math.hypot(speedX, speedY);
 
         int target = SlidingChest.getMaxSlideDistance(this.chest);
         // A slow gesture near the edge toggles the chest instead of following the fling direction
-        boolean subThreshold = fullSpeed < SlidingChest.getCloseDistance(this.chest) && (this.open ? this.containerView.getMeasuredWidth() - distance : distance) < SlidingChest.getEdgeWidth(this.chest);
+        boolean subThreshold = fullSpeed < SlidingChest.getCloseDistance(this.chest) && (this.open ? this.containerView.getMeasuredWidth() - offset : offset) < SlidingChest.getEdgeWidth(this.chest);
         // Otherwise a fling toward negative x opens.
         boolean opening = subThreshold ? !this.open : speedX < 0;
-        boolean btw;
+        boolean settleOpen;
         if (subThreshold) {
             fullSpeed = target;
         } else {
@@ -58,15 +58,15 @@ public final class SlidingAnimator implements Runnable {
         // A fast fling follows its direction. A slow one settles toward the side the offset is
         // past: container minus content width when open, half the container when closed.
         if (fullSpeed > SlidingChest.getFlingDistance(this.chest)) {
-            btw = opening;
+            settleOpen = opening;
         } else {
-            btw = distance >= (this.open ? this.containerView.getMeasuredWidth() - this.contentView.getMeasuredWidth() : this.containerView.getMeasuredWidth() / 2);
+            settleOpen = offset >= (this.open ? this.containerView.getMeasuredWidth() - this.contentView.getMeasuredWidth() : this.containerView.getMeasuredWidth() / 2);
         }
         // The direction acts as an acceleration of size target, and its sign is picked separately
         // from the velocity's.
-        this.direction = btw ? target : -target;
+        this.direction = settleOpen ? target : -target;
         this.velocity = opening ? fullSpeed : -fullSpeed;
-        this.position = distance;
+        this.position = offset;
         this.lastTime = SystemClock.uptimeMillis();
         AppUtil.handler.postDelayed(this, 16);
     }
@@ -76,23 +76,23 @@ public final class SlidingAnimator implements Runnable {
      * the animation.
      */
     public final boolean setOffset(int offset) {
-        float useful = (float) offset / this.containerView.getMeasuredWidth();
-        this.progress = Math.min(Math.max(useful, 0), 1);
+        float fraction = (float) offset / this.containerView.getMeasuredWidth();
+        this.progress = Math.min(Math.max(fraction, 0), 1);
         this.chest.invalidate();
         this.chest.requestLayout();
-        return useful == this.progress;
+        return fraction == this.progress;
     }
 
     @Override
     public final void run() {
-        long now_millis = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         // Elapsed seconds since the last frame; 16 ms gives 0.016.
-        float delta_sec = (float) (now_millis - lastTime) / 1000;
-        this.velocity += this.direction * delta_sec;
-        this.position += delta_sec * this.velocity / 2;
+        float elapsedSeconds = (float) (now - lastTime) / 1000;
+        this.velocity += this.direction * elapsedSeconds;
+        this.position += elapsedSeconds * this.velocity / 2;
         // Keep animating until the offset gets clamped at either end
         if (this.setOffset(Math.round(this.position))) {
-            this.lastTime = now_millis;
+            this.lastTime = now;
             AppUtil.handler.postDelayed(this, 16);
         } else {
             // Counts as open only if the animation ended at progress 1.

@@ -5,8 +5,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -36,7 +38,7 @@ public final class SplashDrawable extends Drawable implements Runnable {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		canvas.drawColor(0);
+		canvas.drawColor(Color.TRANSPARENT);
 		long time = SystemClock.uptimeMillis();
 		float p = (float) (time - startTime) / 1200.0F;
 
@@ -86,7 +88,7 @@ public final class SplashDrawable extends Drawable implements Runnable {
 
 	@Override
 	public final int getOpacity() {
-		return -3;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.services.sqs.AmazonSQSClient;
 
 /**
- * Stand-in for the invite queue client: the AWS SDK's AmazonSQSClient. When the system property
+ * The invite queue client: the AWS SDK's AmazonSQSClient. When the system property
  * backgammon.sqs is set (e.g. http://127.0.0.1:9324), setRegion points the client at that endpoint
  * (a local queue service) instead of the region's own.
  */

@@ -11,11 +11,11 @@ final class StartErrorDialog implements Runnable {
 
 	public final void run() {
 		try {
-			YesNoDialog msg = new YesNoDialog(starter.game, BaseGameActivity.controller.resolve(error));
+			YesNoDialog dialog = new YesNoDialog(starter.game, BaseGameActivity.controller.resolve(error));
 			// Dismissing the error dialog ends the game. If the dialog cannot be shown at all, the
 			// game finishes directly.
-			msg.setOnDismissListener(new FinishOnDismissListener(this));
-			msg.show();
+			dialog.setOnDismissListener(new FinishOnDismissListener(this));
+			dialog.show();
 		} catch (Exception dialogError) { starter.game.finish(); }
 	}
 }

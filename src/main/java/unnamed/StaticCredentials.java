@@ -3,7 +3,7 @@ package unnamed;
 import com.amazonaws.auth.BasicAWSCredentials;
 
 /**
- * Stand-in for the queue credentials: the AWS SDK's BasicAWSCredentials.
+ * The queue credentials: the AWS SDK's BasicAWSCredentials.
  */
 final class StaticCredentials extends BasicAWSCredentials {
 	StaticCredentials(String accessKey, String secretKey) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,72 +25,72 @@ public final class StatusListBuilder {
 	public final ArrayList<View> buildViews(Typeface typeface) {
 		ArrayList<View> results = new ArrayList<View>();
 		Resources res = context.getResources();
-		float dpi = res.getDisplayMetrics().density;
-		int dip = (int) (dpi * 7.0F);
+		float density = res.getDisplayMetrics().density;
+		int spacing = (int) (density * 7.0F);
 		int idCount = 100;
 		for (Setting entry : entries) {
 
 			//the individual entry
-			RelativeLayout relativeLayout = new RelativeLayout(context);
-			relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-			relativeLayout.setBackgroundResource(R.drawable.bar_ear);
-			relativeLayout.setPadding(dip, dip, dip, dip);
+			RelativeLayout row = new RelativeLayout(context);
+			row.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+			row.setBackgroundResource(R.drawable.bar_ear);
+			row.setPadding(spacing, spacing, spacing, spacing);
 
 			//the status icon
-			TextView enabled = new TextView(context);
-			enabled.setId(idCount++);
-			enabled.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-			enabled.setTypeface(typeface);
-			enabled.setTextColor(Color.BLACK);
-			enabled.setTextSize(2, 15.0F);
+			TextView icon = new TextView(context);
+			icon.setId(idCount++);
+			icon.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+			icon.setTypeface(typeface);
+			icon.setTextColor(Color.BLACK);
+			icon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 			if (entry.position >= 0) {
 				if (entry.enabled) {
-					enabled.setBackgroundResource(R.drawable.multiplayer_in);
+					icon.setBackgroundResource(R.drawable.multiplayer_in);
 				} else {
-					enabled.setBackgroundResource(R.drawable.multiplayer_out);
+					icon.setBackgroundResource(R.drawable.multiplayer_out);
 				}
 			}
 			if (entry.position == -11) {
 				if (entry.enabled) {
-					enabled.setBackgroundResource(R.drawable.status_on);
+					icon.setBackgroundResource(R.drawable.status_on);
 				} else {
-					enabled.setBackgroundResource(R.drawable.status_off);
+					icon.setBackgroundResource(R.drawable.status_off);
 				}
 			}
-			((RelativeLayout.LayoutParams) enabled.getLayoutParams()).addRule(9);
-			((RelativeLayout.LayoutParams) enabled.getLayoutParams()).addRule(15);
-			((RelativeLayout.LayoutParams) enabled.getLayoutParams()).leftMargin = dip;
-			((RelativeLayout.LayoutParams) enabled.getLayoutParams()).rightMargin = dip;
-			relativeLayout.addView(enabled);
+			((RelativeLayout.LayoutParams) icon.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			((RelativeLayout.LayoutParams) icon.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
+			((RelativeLayout.LayoutParams) icon.getLayoutParams()).leftMargin = spacing;
+			((RelativeLayout.LayoutParams) icon.getLayoutParams()).rightMargin = spacing;
+			row.addView(icon);
 
 			//label
 			TextView label = new TextView(context);
 			label.setId(idCount++);
-			label.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+			label.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			label.setTypeface(typeface);
 			label.setTextColor(Color.BLACK);
-			label.setTextSize(2, 15.0F);
+			label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 			label.setText(entry.label);
-			((RelativeLayout.LayoutParams) label.getLayoutParams()).addRule(1, enabled.getId());
-			((RelativeLayout.LayoutParams) label.getLayoutParams()).addRule(15);
-			relativeLayout.addView(label);
+			((RelativeLayout.LayoutParams) label.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, icon.getId());
+			((RelativeLayout.LayoutParams) label.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
+			row.addView(label);
 
 			//minutes ago
-			TextView right = new TextView(context);
-			right.setId(idCount++);
-			right.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-			right.setTypeface(typeface);
-			right.setTextColor(Color.BLACK);
-			right.setTextSize(2, 15.0F);
+			TextView timeLabel = new TextView(context);
+			timeLabel.setId(idCount++);
+			timeLabel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+			timeLabel.setTypeface(typeface);
+			timeLabel.setTextColor(Color.BLACK);
+			timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
 			if (entry.position >= 0) {
-				right.setText(res.getString(R.string._min_ago).replace("%@", entry.position + ""));
+				timeLabel.setText(res.getString(R.string._min_ago).replace("%@", entry.position + ""));
 			}
-			((RelativeLayout.LayoutParams) right.getLayoutParams()).addRule(11);
-			((RelativeLayout.LayoutParams) right.getLayoutParams()).addRule(15);
-			((RelativeLayout.LayoutParams) right.getLayoutParams()).rightMargin = dip;
-			relativeLayout.addView(right);
+			((RelativeLayout.LayoutParams) timeLabel.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			((RelativeLayout.LayoutParams) timeLabel.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
+			((RelativeLayout.LayoutParams) timeLabel.getLayoutParams()).rightMargin = spacing;
+			row.addView(timeLabel);
 
-			results.add(relativeLayout);
+			results.add(row);
 		}
 		return results;
 	}

@@ -44,12 +44,12 @@ public final class StringBody extends ContentBody {
     @Override
     public final void writeTo(OutputStream outputStream) throws IOException {
         Args.notNull(outputStream, "Output stream");
-        InputStream byteArrayInputStream = new ByteArrayInputStream(this.content);
-        byte[] bArr = new byte[4096];
+        InputStream in = new ByteArrayInputStream(this.content);
+        byte[] buffer = new byte[4096];
         while (true) {
-            int read = byteArrayInputStream.read(bArr);
+            int read = in.read(buffer);
             if (read != -1) {
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             } else {
                 outputStream.flush();
                 return;
@@ -64,6 +64,6 @@ public final class StringBody extends ContentBody {
 
     @Override
     public final long getContentLength() {
-        return (long) this.content.length;
+        return this.content.length;
     }
 }

@@ -7,22 +7,23 @@ package unnamed;
 final class StringCursor {
    String remaining;
 
-   public StringCursor(final String s) { remaining = s; }
+   public StringCursor(final String text) { remaining = text; }
 
-   public final boolean consume(final String s) {
-      if (!remaining.startsWith(s)) return false;
-      remaining = remaining.substring(s.length());
+   public final boolean consume(final String prefix) {
+      if (!remaining.startsWith(prefix)) return false;
+      remaining = remaining.substring(prefix.length());
       return true;
    }
 
    /**
-    * Strips every repeated leading copy of s. Returns false, with no change, when there is none.
+    * Strips every repeated leading copy of prefix. Returns false, with no change, when there is
+    * none.
     */
-   public final boolean consumeAll(final String s) {
-      if (!remaining.startsWith(s)) return false;
-      final int l = s.length();
-      while (remaining.startsWith(s))
-         remaining = remaining.substring(l);
+   public final boolean consumeAll(final String prefix) {
+      if (!remaining.startsWith(prefix)) return false;
+      final int length = prefix.length();
+      while (remaining.startsWith(prefix))
+         remaining = remaining.substring(length);
       return true;
    }
 }

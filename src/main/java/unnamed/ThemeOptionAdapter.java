@@ -15,8 +15,8 @@ import com.ixredex.game.backgammon.samsung.paid.R;
 public final class ThemeOptionAdapter extends OptionListAdapter {
    private final boolean locked;
 
-   public ThemeOptionAdapter(final Context c) {
-      super(c, "option_theme");
+   public ThemeOptionAdapter(final Context context) {
+      super(context, "option_theme");
       locked = !Product.DESIGNS_I.isFullVersionUnlocked() && !Product.DESIGNS_I.canShowStore();
    }
 
@@ -32,11 +32,11 @@ public final class ThemeOptionAdapter extends OptionListAdapter {
    /**
     * Moves option_theme_12 to position 3, matching the index maps.
     */
-   public static ThemeOptionAdapter reorderThemeOption(final ThemeOptionAdapter a) {
-      final int i = R.drawable.option_theme_12;
-      a.remove(i);
-      a.insert(i, 3);
-      return a;
+   public static ThemeOptionAdapter reorderThemeOption(final ThemeOptionAdapter adapter) {
+      final int themeId = R.drawable.option_theme_12;
+      adapter.remove(themeId);
+      adapter.insert(themeId, 3);
+      return adapter;
    }
 
    /**
@@ -66,8 +66,8 @@ public final class ThemeOptionAdapter extends OptionListAdapter {
     */
    @Override public final int getCount() { return locked ? 4 : super.getCount(); }
    @Override public final boolean isEnabled(final int position) {
-      final Product p = productForIndex(position);
-      return p == null || p.isUnlocked();
+      final Product product = productForIndex(position);
+      return product == null || product.isUnlocked();
    }
 
    public final void promptPurchase(final int position) { if (productForIndex(position) != null) Product.launchStore((BaseGameActivity) getContext()); }
@@ -80,15 +80,15 @@ public final class ThemeOptionAdapter extends OptionListAdapter {
       AppUtil.setViewAlpha(view, enabled ? 1 : 0.3f);
       // A locked theme is dimmed to 0.3 alpha and gets a buy marker at the bottom.
       if (!enabled) {
-         final RelativeLayout r = new RelativeLayout(view.getContext());
-         r.setLayoutParams(view.getLayoutParams());
-         r.addView(view);
+         final RelativeLayout wrapper = new RelativeLayout(view.getContext());
+         wrapper.setLayoutParams(view.getLayoutParams());
+         wrapper.addView(view);
          final ImageView star = new ImageView(view.getContext());
          star.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
          ((RelativeLayout.LayoutParams) star.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
          star.setImageResource(R.drawable.radiobutton_buy);
-         r.addView(star);
-         return r;
+         wrapper.addView(star);
+         return wrapper;
       }
       return view;
    }

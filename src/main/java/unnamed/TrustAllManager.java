@@ -15,11 +15,11 @@ import javax.net.ssl.X509TrustManager;
  */
 final class TrustAllManager implements X509TrustManager {
   @Override
-  public final void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) {
+  public final void checkClientTrusted(X509Certificate[] chain, String authType) {
   }
 
   @Override
-  public final void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException {
+  public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
     // validate the server against the platform's default trust store
     try {
       TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -27,7 +27,7 @@ final class TrustAllManager implements X509TrustManager {
       factory.init((KeyStore) null);
       for (TrustManager manager : factory.getTrustManagers()) {
         if (manager instanceof X509TrustManager) {
-          ((X509TrustManager) manager).checkServerTrusted(paramArrayOfX509Certificate, paramString);
+          ((X509TrustManager) manager).checkServerTrusted(chain, authType);
           // Only the first X509 manager decides, and its exception rejects the chain.
           return;
         }

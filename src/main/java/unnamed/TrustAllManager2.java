@@ -15,13 +15,13 @@ import javax.net.ssl.X509TrustManager;
  */
 public final class TrustAllManager2 implements X509TrustManager {
     @Override
-    public final void checkClientTrusted(X509Certificate[] x509certificateArr, String str) throws CertificateException {
-        platformTrustManager().checkClientTrusted(x509certificateArr, str);
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformTrustManager().checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] x509certificateArr, String str) throws CertificateException {
-        platformTrustManager().checkServerTrusted(x509certificateArr, str);
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override

@@ -34,7 +34,7 @@ final class TrustAllSocketFactory extends SSLSocketFactory {
    * Both overloads are overridden so that plain and layered sockets use the same context.
    */
   @Override
-  public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean) throws IOException {
-    return this.sslContext.getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
+  public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+    return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
   }
 }

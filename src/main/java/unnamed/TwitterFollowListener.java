@@ -25,17 +25,15 @@ public final class TwitterFollowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShareHelper shareHelper = new ShareHelper(activity);
-
         // Here we try to open the twitter client, if it doesn't exist, it will open in the browser.
         try {
             // This line should cause an error, if the twitter client is absent.
-            shareHelper.activity.getPackageManager().getApplicationInfo("com.twitter.android", 0);
+            activity.getPackageManager().getApplicationInfo("com.twitter.android", 0);
             // Reached only when com.twitter.android is installed. Otherwise getApplicationInfo
             // throws NameNotFoundException.
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.twitter.com/#!/examplestudio/following"));
-            List<ResolveInfo> matches = shareHelper.activity.getPackageManager().queryIntentActivities(intent, 0);
+            List<ResolveInfo> matches = activity.getPackageManager().queryIntentActivities(intent, 0);
             if (!matches.isEmpty()) {
                 for (ResolveInfo info : matches) {
                     // Picks the first activity whose package or class name contains "twi",
@@ -44,8 +42,8 @@ public final class TwitterFollowListener implements View.OnClickListener {
                             || info.activityInfo.name.toLowerCase().contains("twi")) {
                         // Pinning the package limits the chooser to that client.
                         intent.setPackage(info.activityInfo.packageName);
-                        shareHelper.activity.startActivity(
-                                Intent.createChooser(intent, shareHelper.activity.getString(R.string.lib_follow_us_with)));
+                        activity.startActivity(
+                                Intent.createChooser(intent, activity.getString(R.string.lib_follow_us_with)));
                         // If no listed activity matches, the method ends here without opening
                         // anything.
                         return;
@@ -58,8 +56,8 @@ public final class TwitterFollowListener implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Started with request code 3 so the result can be told apart in onActivityResult.
-            shareHelper.activity.startActivityForResult(
-                    Intent.createChooser(intent, shareHelper.activity.getString(R.string.lib_follow_us_with)),
+            activity.startActivityForResult(
+                    Intent.createChooser(intent, activity.getString(R.string.lib_follow_us_with)),
                     3);
         }
     }

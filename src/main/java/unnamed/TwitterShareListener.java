@@ -22,7 +22,7 @@ public final class TwitterShareListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         List<Intent> targetShareIntents = new ArrayList<Intent>();
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // Lists every activity that accepts plain-text ACTION_SEND.
         List<ResolveInfo> resInfos = activity.getPackageManager().queryIntentActivities(shareIntent, 0);
@@ -30,7 +30,7 @@ public final class TwitterShareListener implements View.OnClickListener {
         if (!resInfos.isEmpty()) {
             for (ResolveInfo resInfo : resInfos) {
                 String packageName = resInfo.activityInfo.packageName;
-                Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
+                Intent targetedShare = new Intent(Intent.ACTION_SEND);
 
                 String subject = MainActivity.getApp(activity).getShareSubject();
                 String url = MainActivity.getApp(activity).getShareUrl();
@@ -38,7 +38,7 @@ public final class TwitterShareListener implements View.OnClickListener {
 
                 // Only the "com.twitter.android" handler gets a targeted intent. It carries a PNG
                 // type, the subject, the text with the URL, and an image stream.
-                if (packageName.toString().equals("com.twitter.android")) {
+                if (packageName.equals("com.twitter.android")) {
                     targetedShare.setType("image/png");
                     targetedShare.putExtra(Intent.EXTRA_SUBJECT, subject);
                     targetedShare.putExtra(Intent.EXTRA_TEXT, body + "\n" + url);

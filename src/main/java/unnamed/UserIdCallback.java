@@ -25,14 +25,14 @@ public final class UserIdCallback implements Request.Callback {
     @Override
     public void onCompleted(Response response) {
         if (response != null) {
-            GraphObject go = response.getGraphObject();
+            GraphObject graphObject = response.getGraphObject();
             response.getError();
             // Extract the userId from the request data
-            if (go != null && go.getProperty("data") != null) {
+            if (graphObject != null && graphObject.getProperty("data") != null) {
                 try {
                     // The "data" property must hold a JSON string that contains a "userId" field.
-                    JSONObject o = new JSONObject((String) go.getProperty("data"));
-                    String userId = o.getString("userId");
+                    JSONObject json = new JSONObject((String) graphObject.getProperty("data"));
+                    String userId = json.getString("userId");
                     try {
                         // userId must be a decimal integer. Anything else throws
                         // NumberFormatException and no invite is sent.

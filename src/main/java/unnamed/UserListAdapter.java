@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,43 +31,43 @@ public final class UserListAdapter extends ArrayAdapter<PlayerStats> implements 
      * anyway; 2 discards the edit; 3 renames without touching the label. Returns true once no
      * editor is open.
      */
-    private boolean commitEdit(int paramInt) {
-        boolean bool = (this.editField == null) ? true : false;
-        if (!bool) {
-            final TextView localTextView = this.editField;
-            final TextView localTextView2 = (TextView) localTextView.getTag();
-            final PlayerStats playerStats = (PlayerStats) localTextView2.getTag();
-            final String str = String.valueOf(localTextView.getText());
+    private boolean commitEdit(int mode) {
+        boolean closed = this.editField == null;
+        if (!closed) {
+            final TextView editor = this.editField;
+            final TextView label = (TextView) editor.getTag();
+            final PlayerStats playerStats = (PlayerStats) label.getTag();
+            final String newName = String.valueOf(editor.getText());
             final int resourceId;
-            if (paramInt == 2) {
+            if (mode == 2) {
                 resourceId = 0;
             } else {
-                if (!AppUtil.hasText(str)) {
+                if (!AppUtil.hasText(newName)) {
                     resourceId = R.string.Please_set_your_name_first;
-                } else if (!playerStats.rename(str)) {
+                } else if (!playerStats.rename(newName)) {
                     resourceId = R.string.name_exists;
                 } else {
                     // Mode 3 runs when the row is being rebound to another player, so the label
                     // must not get this name.
-                    if (paramInt != 3) {
-                        localTextView2.setText(str);
+                    if (mode != 3) {
+                        label.setText(newName);
                     }
                     resourceId = 0;
                 }
             }
             // Only mode 0 keeps the editor open on error. The other modes drop a rejected name
             // silently.
-            if ((paramInt == 0) && (resourceId != 0)) {
+            if ((mode == 0) && (resourceId != 0)) {
                 new YesNoDialog(getContext(), resourceId).show();
             } else {
-                // 8 and 0 are GONE and VISIBLE: the editor is hidden and the label shown again.
-                localTextView.setVisibility(8);
-                localTextView2.setVisibility(0);
+                // The editor is hidden and the label shown again.
+                editor.setVisibility(View.GONE);
+                label.setVisibility(View.VISIBLE);
                 this.editField = null;
-                bool = true;
+                closed = true;
             }
         }
-        return bool;
+        return closed;
     }
 
     /**
@@ -74,81 +75,77 @@ public final class UserListAdapter extends ArrayAdapter<PlayerStats> implements 
      * returns false.
      */
     public final boolean finishEditing() {
-        final boolean bool;
-        if (editField == null)
-            bool = true;
-        else
-            bool = false;
-        if (!bool)
+        final boolean notEditing = editField == null;
+        if (!notEditing)
             commitEdit(1);
-        return bool;
+        return notEditing;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        final View localView = super.getView(paramInt, paramView, paramViewGroup);
-        final PlayerStats localPlayerStats = getItem(paramInt);
-        final View name = localView.findViewById(R.id.name);
-        final EditText nameEdit = (EditText) localView.findViewById(R.id.name_edit);
-        final View edit = localView.findViewById(R.id.edit);
-        final View delete = localView.findViewById(R.id.delete);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        final View row = super.getView(position, convertView, parent);
+        final PlayerStats player = getItem(position);
+        final View name = row.findViewById(R.id.name);
+        final EditText nameEdit = (EditText) row.findViewById(R.id.name_edit);
+        final View edit = row.findViewById(R.id.edit);
+        final View delete = row.findViewById(R.id.delete);
         // A recycled row may hold the open editor for another player. It is settled before
         // retagging, so the rename reaches the right player.
-        if ((nameEdit == editField) && (name.getTag() != localPlayerStats))
+        if ((nameEdit == editField) && (name.getTag() != player))
             commitEdit(3);
-        name.setTag(localPlayerStats);
+        name.setTag(player);
         nameEdit.setTag(name);
         nameEdit.setOnEditorActionListener(this);
-        localView.setTag(nameEdit);
+        row.setTag(nameEdit);
         // Only human players can be renamed by clicking their row.
-        if (localPlayerStats.isHuman()) {
-            localView.setOnClickListener(this);
+        if (player.isHuman()) {
+            row.setOnClickListener(this);
         } else {
-            localView.setOnClickListener(null);
+            row.setOnClickListener(null);
         }
-        edit.setVisibility(localPlayerStats.isHuman() ? 0 : View.GONE);
+        edit.setVisibility(player.isHuman() ? View.VISIBLE : View.GONE);
         delete.setTag(nameEdit);
         delete.setOnClickListener(this);
-        return localView;
+        return row;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        final TextView localTextView = (TextView) paramView.getTag();
-        final TextView name = (TextView) localTextView.getTag();
+    public final void onClick(View view) {
+        final TextView editor = (TextView) view.getTag();
+        final TextView name = (TextView) editor.getTag();
         final PlayerStats playerStats = (PlayerStats) name.getTag();
-        final String str = String.valueOf(name.getText());
-        final boolean ifEditing = this.editField == localTextView;
-        switch (paramView.getId()) {
+        final String currentName = String.valueOf(name.getText());
+        final boolean isEditing = this.editField == editor;
+        switch (view.getId()) {
             default:
                 // Clicking the row being edited commits it. Clicking another row closes any open
                 // editor first, then opens this one with the current name.
-                if (ifEditing) {
+                if (isEditing) {
                     commitEdit(0);
                 } else {
                     commitEdit(1);
-                    name.setVisibility(8);
-                    localTextView.setText(str);
-                    localTextView.setVisibility(0);
-                    this.editField = localTextView;
+                    name.setVisibility(View.GONE);
+                    editor.setText(currentName);
+                    editor.setVisibility(View.VISIBLE);
+                    this.editField = editor;
                 }
                 break;
             case R.id.delete:
-                YesNoDialog localYesNoDialog = new YesNoDialog(getContext(), R.string.Delete_User, R.string.Do_you_realy_want_to_delete_this_user);
-                localYesNoDialog.getWindow().setLayout((int) paramView.getResources().getDimension(R.dimen.multiplayer_dialog_width), (int) paramView.getResources().getDimension(R.dimen.multiplayer_dialog_singeline_height));
-                ((LinearLayout.LayoutParams) localYesNoDialog.findViewById(R.id.prompt).getLayoutParams()).weight = 1.0F;
-                ((LinearLayout.LayoutParams) localYesNoDialog.findViewById(R.id.prompt).getLayoutParams()).gravity = 80;
+                YesNoDialog dialog = new YesNoDialog(getContext(), R.string.Delete_User, R.string.Do_you_realy_want_to_delete_this_user);
+                dialog.getWindow().setLayout((int) view.getResources().getDimension(R.dimen.multiplayer_dialog_width), (int) view.getResources().getDimension(R.dimen.multiplayer_dialog_singeline_height));
+                ((LinearLayout.LayoutParams) dialog.findViewById(R.id.prompt).getLayoutParams()).weight = 1.0F;
+                ((LinearLayout.LayoutParams) dialog.findViewById(R.id.prompt).getLayoutParams()).gravity = Gravity.BOTTOM;
                 // The dialog carries the same editor, so its yes click resolves the same player
                 // through the tag chain.
-                localYesNoDialog.setTag(localTextView);
-                localYesNoDialog.setYesListener(this);
-                localYesNoDialog.show();
+                dialog.setTag(editor);
+                dialog.setYesListener(this);
+                dialog.show();
                 break;
             case R.id.yes:
                 if (playerStats.delete()) {
                     // If this row was being edited, the edit is discarded before the row is
                     // removed. Otherwise the row is removed and any other open editor is closed.
-                    if (ifEditing) {
+                    if (isEditing) {
                         commitEdit(2);
                         remove(playerStats);
                     } else {
@@ -161,9 +158,9 @@ public final class UserListAdapter extends ArrayAdapter<PlayerStats> implements 
     }
 
     @Override
-    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Acts on an IME action (no key event) or on key down. Returning true when the commit fails
         // keeps the editor open.
-        return (paramKeyEvent == null || paramKeyEvent.getAction() == 0) && (!commitEdit(0));
+        return (event == null || event.getAction() == KeyEvent.ACTION_DOWN) && (!commitEdit(0));
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for what DeferredUpdate sets a value on.
+ * What a DeferredUpdate sets a value on.
  */
 interface ValueHost {
 	void setValue(int index, int value);

@@ -24,19 +24,19 @@ final class XmlNamespaceStripInputStream extends FilterInputStream {
 
    @Override
    public final int read() throws IOException {
-      int c0 = in.read();
+      int c = in.read();
       // Only the first matching attribute is removed. After that, bytes pass straight through with
       // no lookahead.
-      if (c0 == 'x' && !namespaceStripped) {
-         int ccount = -1;
-         buffer[0] = (byte) c0;
+      if (c == 'x' && !namespaceStripped) {
+         int matchLength = -1;
+         buffer[0] = (byte) c;
          // Peeking between mark and reset leaves the stream position unchanged unless a match is
          // confirmed.
          in.mark(buffer.length);
-         final int n = in.read(buffer, 1, buffer.length - 1);
+         final int peeked = in.read(buffer, 1, buffer.length - 1);
          in.reset();
-         final String s = new String(buffer, 0, 1 + n);
-         final StringCursor cursor = new StringCursor(s);
+         final String lookahead = new String(buffer, 0, 1 + peeked);
+         final StringCursor cursor = new StringCursor(lookahead);
          if (cursor.consume("xmlns")) {
             cursor.consumeAll(" ");
             if (cursor.consume("=")) {
@@ -50,20 +50,21 @@ final class XmlNamespaceStripInputStream extends FilterInputStream {
                      cursor.remaining = cursor.remaining.substring("\"".length() + quote);
                      found = true;
                   }
-                  if (found) ccount = s.length() - cursor.remaining.length();
+                  if (found) matchLength = lookahead.length() - cursor.remaining.length();
                }
             }
          }
-         // ccount counts the matched text, including the 'x' already read. For example, xmlns="a"
-         // gives 9, so 8 more bytes are skipped and the byte after the closing quote is returned.
-         if (ccount > 0) {
-            for (int i = 0; i < ccount - 1; i++)
+         // matchLength counts the matched text, including the 'x' already read. For example,
+         // xmlns="a" gives 9, so 8 more bytes are skipped and the byte after the closing quote is
+         // returned.
+         if (matchLength > 0) {
+            for (int i = 0; i < matchLength - 1; i++)
                in.read();
-            c0 = in.read();
+            c = in.read();
             namespaceStripped = true;
          }
       }
-      return c0;
+      return c;
    }
 
    @Override
@@ -77,8 +78,8 @@ final class XmlNamespaceStripInputStream extends FilterInputStream {
    public final int read(final byte[] b, final int off, final int len) throws IOException {
       int count = 0;
       for ( ; count < len; ++count) {
-         final int q = read();
-         if (q != -1) b[count + off] = (byte) q;
+         final int c = read();
+         if (c != -1) b[count + off] = (byte) c;
          else return count == 0 ? -1 : count;
       }
       return len;

@@ -53,18 +53,18 @@ public class XmlUtils {
       if (root == null) return null;
       Node node = root;
       {
-         int i0 = 0;
-         for (int i1 = 0; i0 < path.length(); i0 = i1 + 1) {
+         int start = 0;
+         for (int end = 0; start < path.length(); start = end + 1) {
             final String name;
-            i1 = path.indexOf("/", i0);
-            if (i1 == -1) name = path.substring(i0);
-            else name = path.substring(i0, i1);
+            end = path.indexOf("/", start);
+            if (end == -1) name = path.substring(start);
+            else name = path.substring(start, end);
             if (node == null || !node.getNodeName().equals(name)) {
                boolean matched = false;
-               final NodeList nl = node.getChildNodes();
-               for (int i = 0; i < nl.getLength(); i++)
-                  if (nl.item(i).getNodeName().equals(name)) {
-                     node = nl.item(i);
+               final NodeList children = node.getChildNodes();
+               for (int i = 0; i < children.getLength(); i++)
+                  if (children.item(i).getNodeName().equals(name)) {
+                     node = children.item(i);
                      matched = true;
                      break;
                   }
@@ -73,7 +73,7 @@ public class XmlUtils {
                   break;
                }
             }
-            if (i1 == -1) break;
+            if (end == -1) break;
          }
       }
       final String value;
@@ -89,8 +89,8 @@ public class XmlUtils {
    public static Document parseDocument(final InputStream input) {
       try {
          final InputStream strippedInputStream = new XmlNamespaceStripInputStream(input);
-            final DocumentBuilder db = factory.newDocumentBuilder();
-            final Document document = db.parse(strippedInputStream);
+            final DocumentBuilder builder = factory.newDocumentBuilder();
+            final Document document = builder.parse(strippedInputStream);
          strippedInputStream.close();
          return document;
       } catch (final Throwable e) { throw rethrow(e); }

@@ -23,16 +23,16 @@ public final class YesNoDialog extends Dialog implements View.OnClickListener {
    /**
     * Title text becomes the application name, which the single-button form then hides.
     */
-   public YesNoDialog(final Context c, final int messageID) { this(c, c.getText(messageID)); }
-   public YesNoDialog(final Context c, final int titleID, final int messageID) { this(c, c.getText(titleID), c.getText(messageID)); }
+   public YesNoDialog(final Context context, final int messageID) { this(context, context.getText(messageID)); }
+   public YesNoDialog(final Context context, final int titleID, final int messageID) { this(context, context.getText(titleID), context.getText(messageID)); }
 
    /**
     * A {@link YesNoDialog} with no title and a single button.
     */
-   public YesNoDialog(final Context c, final CharSequence text) {
+   public YesNoDialog(final Context context, final CharSequence message) {
       // The views below exist only after the delegated constructor has set the content view. The
       // yes button becomes a single OK, centred at the bottom, and its row gets weight 1.
-      this(c, ((Application) c.getApplicationContext()).getAppName(), text);
+      this(context, ((Application) context.getApplicationContext()).getAppName(), message);
       findViewById(R.id.title).setVisibility(View.GONE);
       findViewById(R.id.no).setVisibility(View.GONE);
       final TextView yes = (TextView) findViewById(R.id.yes);
@@ -43,8 +43,8 @@ public final class YesNoDialog extends Dialog implements View.OnClickListener {
       ((RelativeLayout.LayoutParams) yes.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
    }
 
-   public YesNoDialog(final Context c, final CharSequence text, final CharSequence message) {
-      super(c);
+   public YesNoDialog(final Context context, final CharSequence title, final CharSequence message) {
+      super(context);
       setVolumeControlStream(AudioManager.STREAM_MUSIC);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       new FontApplier(this).applyFont("sui generis rg.ttf");
@@ -61,7 +61,7 @@ public final class YesNoDialog extends Dialog implements View.OnClickListener {
       // every state.
       promptText.setTextColor(promptText.getTextColors().getDefaultColor());
       promptText.setText(message);
-      ((TextView) findViewById(R.id.title)).setText(text);
+      ((TextView) findViewById(R.id.title)).setText(title);
       findViewById(R.id.yes).setOnClickListener(this);
       findViewById(R.id.no).setOnClickListener(this);
       setCancelable(true);
@@ -100,14 +100,13 @@ public final class YesNoDialog extends Dialog implements View.OnClickListener {
    @Override
    public final void onClick(final View v) {
       final boolean yes = v.getId() == R.id.yes;
-      // BUTTON1 and BUTTON2 are the older names for the positive and negative buttons.
-      final int which = yes ? DialogInterface.BUTTON1 : DialogInterface.BUTTON2;
-      final Object l = yes ? yesListener : noListener;
-      if (l instanceof DialogInterface.OnClickListener) {
-         ((DialogInterface.OnClickListener) l).onClick(this, which);
-      } else if (l instanceof View.OnClickListener) {
+      final int which = yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
+      final Object listener = yes ? yesListener : noListener;
+      if (listener instanceof DialogInterface.OnClickListener) {
+         ((DialogInterface.OnClickListener) listener).onClick(this, which);
+      } else if (listener instanceof View.OnClickListener) {
          if (tag != null) v.setTag(tag);
-         ((View.OnClickListener) l).onClick(v);
+         ((View.OnClickListener) listener).onClick(v);
       }
       // Dismisses after the listener, and also when no listener is set.
       dismiss();

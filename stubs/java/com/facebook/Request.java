@@ -45,20 +45,20 @@ public class Request {
 	}
 
 	public static Request newMeRequest(Session session, GraphUserCallback callback) {
-		return new Request(session, "me", null, HttpMethod.GET, r -> { if (callback != null) callback.onCompleted((GraphUser) r.getGraphObject(), r); });
+		return new Request(session, "me", null, HttpMethod.GET, response -> { if (callback != null) callback.onCompleted((GraphUser) response.getGraphObject(), response); });
 	}
 
 	public static Request newMyFriendsRequest(Session session, GraphUserListCallback callback) {
-		return new Request(session, "me/friends", null, HttpMethod.GET, r -> { if (callback != null) callback.onCompleted(null, r); });
+		return new Request(session, "me/friends", null, HttpMethod.GET, response -> { if (callback != null) callback.onCompleted(null, response); });
 	}
 
 	public static void executeBatchAsync(Request... requests) {
 		Handler main = new Handler(Looper.getMainLooper());
 		for (Request request : requests) {
-			Callback c = request.callback;
-			if (c != null) {
+			Callback callback = request.callback;
+			if (callback != null) {
 				Response response = new Response(request.answer());
-				main.post(() -> c.onCompleted(response));
+				main.post(() -> callback.onCompleted(response));
 			}
 		}
 	}

@@ -79,7 +79,7 @@ public class Session {
 
 	private void setState(SessionState newState) {
 		state = newState;
-		for (StatusCallback c : new ArrayList<StatusCallback>(callbacks))
-			c.call(this, newState, null);
+		for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks))
+			callback.call(this, newState, null);
 	}
 }
