@@ -16,7 +16,7 @@ public final class DismissDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        BaseGameActivity.facebookHelper.resetSession();
+        BaseGameActivity.facebookHelper.openSession();
     }
 
 }

@@ -44,7 +44,7 @@ public final class FacebookShareListener implements View.OnClickListener {
             }
         } else {
             // Without an open session, no share is attempted. The session is reset instead.
-            fbh.resetSession();
+            fbh.openSession();
         }
     }
 }

@@ -23,7 +23,7 @@ public enum LoginNetwork {
 			if (FacebookHelper.isSessionOpen()) {
 				MultiplayerLogin.loginWithFacebookToken();
 			} else {
-				BaseGameActivity.facebookHelper.resetSession();
+				BaseGameActivity.facebookHelper.openSession();
 			}
 		}
 	},

@@ -50,7 +50,7 @@ public final class FacebookHelper {
 	}
 
 	/** Logs in to Facebook; the session's callback follows. */
-	public void resetSession() {
+	public void openSession() {
 		Session.openActiveSession(activity, true, statusCallback);
 	}
 

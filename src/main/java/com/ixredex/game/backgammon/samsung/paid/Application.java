@@ -26,7 +26,7 @@ public final class Application extends com.ixredex.app.Application {
 	 * loads the native library once per process. Any IOException returns false and removes the
 	 * file being copied; a file that already exists is never copied again.
 	 */
-	final boolean getPackageInfo2() {
+	final boolean installEngine() {
 		
 		try {
 			
@@ -134,7 +134,7 @@ public final class Application extends com.ixredex.app.Application {
 		// Product is initialized before anything reads purchase state, and Computer.init runs
 		// last.
 		Product.initialize(this);
-		this.getPackageInfo2();
+		this.installEngine();
 		
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		PlayerStats.init(this);

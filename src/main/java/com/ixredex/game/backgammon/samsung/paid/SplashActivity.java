@@ -47,9 +47,9 @@ public final class SplashActivity extends BaseGameActivity implements DialogInte
 	{
 		if(this.pendingTarget instanceof Intent)
 		{
-			// Launches the main screen only if getPackageInfo2 confirms. Otherwise the target
+			// Launches the main screen only if installEngine succeeds. Otherwise the target
 			// becomes an error message and falls through to the dialog.
-			if(this.application.getPackageInfo2())
+			if(this.application.installEngine())
 			{
 				this.finish();
 				this.startActivity((Intent)this.pendingTarget);
