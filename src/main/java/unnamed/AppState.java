@@ -46,7 +46,7 @@ public final class AppState {
 	public static void setCurrentUser(final CurrentUser user) {
 		currentUser = user;
 		preferences.edit().putString("myOnlineID", Integer.toString(user.userId)).putString("loginAccessToken", user.accessToken).commit();
-		InvitePoller.start2(context);
+		InvitePoller.startPolling(context);
 	}
 
 	public static boolean isLoggedIn() {
@@ -63,10 +63,6 @@ public final class AppState {
 		return new UserProfile(Integer.parseInt(preferences.getString("oppOnlineID", null)));
 	}
 
-	public static UserProfile getUserId() throws IOException {
-		return getOpponent();
-	}
-
 	/** Invites the user to a match and waits for the answer in the lobby. */
 	public static void inviteUser(final UserProfile user) throws IOException {
 		pendingInvite = currentUser.inviteToGame(user);
@@ -77,13 +73,8 @@ public final class AppState {
 		inviteUser(opponent);
 	}
 
-	/** The play action of the player popup: challenges the player. */
-	public static void deletePlayer(final UserProfile player) throws IOException {
-		inviteUser(player);
-	}
-
 	/** Closes the player popup, and the delete confirmation while it shows, once its action is done. */
-	public static void save() {
+	public static void closePlayerPopup() {
 		dismissMatchDialog();
 		if (deleteDialog != null && deleteDialog.isShowing()) {
 			deleteDialog.dismiss();
@@ -97,7 +88,7 @@ public final class AppState {
 	}
 
 	/** The invited player's side: the invite was accepted. */
-	public static void removeInvitation(final String gameName) {
+	public static void startInvitedMatch(final String gameName) {
 		startMatch(gameName);
 	}
 

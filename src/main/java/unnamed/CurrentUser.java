@@ -19,7 +19,7 @@ public final class CurrentUser extends UserProfile {
 	public final String accessToken;
 	private final String email;
 	private List<FriendRequest> receivedRequests;
-	private List<FriendRequest2> sentRequests;
+	private List<SentFriendRequest> sentRequests;
 
 	CurrentUser(JSONObject userData) throws IOException {
 		super(userData);
@@ -84,7 +84,7 @@ public final class CurrentUser extends UserProfile {
 
 	private void loadRequests() {
 		JSONObject data = new UserRequest(this, "/pending_friend_requests").post();
-		sentRequests = FriendRequest2.fromJsonArray(this, data.optJSONArray("my_requests"));
+		sentRequests = SentFriendRequest.fromJsonArray(this, data.optJSONArray("my_requests"));
 		receivedRequests = FriendRequest.fromArray(this, data.optJSONArray("others_requests"));
 	}
 
@@ -189,17 +189,17 @@ public final class CurrentUser extends UserProfile {
 		new UserRequest(this, "/remove_block").addParam("blockId", blocked.userId).post();
 	}
 
-	public final List<FriendRequest2> takeSentRequests() {
+	public final List<SentFriendRequest> takeSentRequests() {
 		if (sentRequests == null) {
 			loadRequests();
 		}
-		List<FriendRequest2> out = sentRequests;
+		List<SentFriendRequest> out = sentRequests;
 		sentRequests = null;
 		return out;
 	}
 
-	public final FriendRequest2 sendFriendRequest(UserProfile user) throws IOException {
-		return new FriendRequest2(this, user);
+	public final SentFriendRequest sendFriendRequest(UserProfile user) throws IOException {
+		return new SentFriendRequest(this, user);
 	}
 
 	public final void setCountry(String newCountry) {
@@ -212,12 +212,12 @@ public final class CurrentUser extends UserProfile {
 		return UserProfile.fromJsonArray(result.optJSONArray("friends"));
 	}
 
-	public final FriendRequest2 sendFriendRequestByNickname(String nicknameOrMail) throws IOException {
-		return new FriendRequest2(this, nicknameOrMail);
+	public final SentFriendRequest sendFriendRequestByNickname(String nicknameOrMail) throws IOException {
+		return new SentFriendRequest(this, nicknameOrMail);
 	}
 
-	public final GameInvite2 inviteToGame(UserProfile opponent) throws IOException {
-		return new GameInvite2(this, opponent);
+	public final SentGameInvite inviteToGame(UserProfile opponent) throws IOException {
+		return new SentGameInvite(this, opponent);
 	}
 
 	public final List<GameInvite> getInvites() {

@@ -26,7 +26,7 @@ public final class FriendDeleteListener implements View.OnClickListener {
             // Saving comes last.
             InvitePoller.updatePollState(MultiplayerGame.getFriends(game), MultiplayerGame.getFriendRequests(game));
             MultiplayerGame.showFriends(game);
-            AppState.save();
+            AppState.closePlayerPopup();
         } catch (IOException removeError) {
             new YesNoDialog(game, BaseGameActivity.controller.resolve(removeError)).show();
         }

@@ -35,13 +35,13 @@ public final class FriendRequest extends PendingRequest {
   /**
    * Accepts this request on the server. The session is checked for null first.
    */
-  public final void takeReceivedRequests() throws IOException {
+  public final void accept() throws IOException {
     new UserRequest(Objects.requireNonNull(session), "/accept_friend_request")
         .addParam("requestId", id)
         .post();
   }
 
-  public final void takeSentRequests() throws IOException {
+  public final void reject() throws IOException {
     new UserRequest(Objects.requireNonNull(session), "/reject_friend_request")
         .addParam("requestId", id)
         .post();

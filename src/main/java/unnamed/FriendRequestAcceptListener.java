@@ -26,7 +26,7 @@ final class FriendRequestAcceptListener implements View.OnClickListener
     {
         try
         {
-            ((FriendRequest)request).takeReceivedRequests();
+            ((FriendRequest)request).accept();
             // After accepting, the friend list is reloaded from the player, the request is
             // dropped, and the poller gets both updated lists. On IOException nothing local
             // changes and an error dialog is shown.

@@ -22,7 +22,7 @@ public final class FriendRequestClickListener implements IntCallback
     {
         // i is 1-based, as in the other list callbacks.
         PendingRequest pendingRequest = MultiplayerGame.getFriendRequests(game).get(i - 1);
-        // FriendRequest asks to accept or decline; FriendRequest2 only offers a withdraw; any
+        // FriendRequest asks to accept or decline; SentFriendRequest only offers a withdraw; any
         // other type does nothing.
         if(pendingRequest instanceof FriendRequest)
         {
@@ -32,7 +32,7 @@ public final class FriendRequestClickListener implements IntCallback
             answerDialog.setNoListener(new FriendRequestDeclineListener(this, pendingRequest));
             answerDialog.show();
         } else
-        if(pendingRequest instanceof FriendRequest2)
+        if(pendingRequest instanceof SentFriendRequest)
         {
             YesNoDialog withdrawDialog = new YesNoDialog(game, game.getString(R.string.Friend_Requests), game.getString(R.string.Withdraw_friend_request_to_).replace("%@", pendingRequest.toString()));
             withdrawDialog.setYesListener(new FriendRequestWithdrawListener(this, pendingRequest));

@@ -26,7 +26,7 @@ final class FriendRequestDeclineListener implements View.OnClickListener
     {
         try
         {
-            ((FriendRequest)request).takeSentRequests();
+            ((FriendRequest)request).reject();
             // Only the request list changes; the friend list is passed unchanged to the poller. On
             // IOException the request stays listed and an error is shown.
             MultiplayerGame.getFriendRequests(owner.game).remove(request);

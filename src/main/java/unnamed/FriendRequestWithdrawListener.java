@@ -7,7 +7,7 @@ import com.ixredex.game.backgammon.samsung.paid.MultiplayerGame;
 import java.io.IOException;
 
 /**
- * Yes action for a FriendRequest2; the cast holds because only that branch attaches it.
+ * Yes action for a SentFriendRequest; the cast holds because only that branch attaches it.
  */
 final class FriendRequestWithdrawListener implements View.OnClickListener
 {
@@ -26,7 +26,7 @@ final class FriendRequestWithdrawListener implements View.OnClickListener
     {
         try
         {
-            ((FriendRequest2)request).withdraw();
+            ((SentFriendRequest)request).withdraw();
             // Only the request list changes here; on IOException the request stays listed and an
             // error dialog appears.
             MultiplayerGame.getFriendRequests(owner.game).remove(request);

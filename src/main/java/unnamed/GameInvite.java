@@ -31,7 +31,7 @@ public final class GameInvite extends GameInviteBase {
   /**
    * Returns this so acceptance can be chained.
    */
-  public final GameInvite takeReceivedRequests() {
+  public final GameInvite accept() {
       new UserRequest(Objects.requireNonNull(session), "/accept_invite")
               .addParam("inviteId", id)
               .addParam("gameVersion", "2.5.0")
@@ -43,7 +43,7 @@ public final class GameInvite extends GameInviteBase {
   /**
    * Declines the invite while flagging the user as busy.
    */
-  public final void takeSentRequests() {
+  public final void rejectAsBusy() {
       new UserRequest(Objects.requireNonNull(session), "/reject_invite")
               .addParam("inviteId", id)
               .addParam("busy", true)
@@ -53,7 +53,7 @@ public final class GameInvite extends GameInviteBase {
   /**
    * Declines the invite without the busy flag.
    */
-  public final void getFriends() {
+  public final void reject() {
     new UserRequest(Objects.requireNonNull(session), "/reject_invite")
         .addParam("inviteId", id)
         .post();

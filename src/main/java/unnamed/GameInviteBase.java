@@ -34,7 +34,7 @@ public abstract class GameInviteBase extends PendingRequest {
   }
 
   @Override
-  final String getBlockedUsers() {
+  final String getIdKey() {
     return "inviteId";
   }
 
@@ -43,7 +43,7 @@ public abstract class GameInviteBase extends PendingRequest {
    * Asks the server for the invite's current status. A missing status field surfaces as an
    * IOException.
    */
-  public final InvitationState getInvites() throws IOException {
+  public final InvitationState fetchStatus() throws IOException {
     try {
       return InvitationState.fromString(new UserRequest(Objects.requireNonNull(session), "/invite_status")
           .addParam("inviteId", id)

@@ -11,33 +11,33 @@ public final class InvitationStateOrdinals {
      * Indexed by InvitationState ordinal. Each known state maps to a 1-based case number, and any
      * slot left at 0 means no case applies.
      */
-    public static final int[] $SwitchMap$com$ixredex$game$backgammon$samsung$paid$net$InvitationState = new int[InvitationState.values().length];
+    public static final int[] CASE_BY_ORDINAL = new int[InvitationState.values().length];
 
     static {
         // Each entry is set on its own, so a constant missing at run time leaves only its own slot
         // at 0.
         try {
-            $SwitchMap$com$ixredex$game$backgammon$samsung$paid$net$InvitationState[InvitationState.NOT_FOUND.ordinal()] = 1;
+            CASE_BY_ORDINAL[InvitationState.NOT_FOUND.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$ixredex$game$backgammon$samsung$paid$net$InvitationState[InvitationState.CANCELLED.ordinal()] = 2;
+            CASE_BY_ORDINAL[InvitationState.CANCELLED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$ixredex$game$backgammon$samsung$paid$net$InvitationState[InvitationState.REJECTED.ordinal()] = 3;
+            CASE_BY_ORDINAL[InvitationState.REJECTED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$ixredex$game$backgammon$samsung$paid$net$InvitationState[InvitationState.BUSY.ordinal()] = 4;
+            CASE_BY_ORDINAL[InvitationState.BUSY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$ixredex$game$backgammon$samsung$paid$net$InvitationState[InvitationState.OPEN.ordinal()] = 5;
+            CASE_BY_ORDINAL[InvitationState.OPEN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$ixredex$game$backgammon$samsung$paid$net$InvitationState[InvitationState.ACCEPTED.ordinal()] = 6;
+            CASE_BY_ORDINAL[InvitationState.ACCEPTED.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -10,7 +10,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.sqs.AmazonSQSClient;
 import com.amazonaws.services.sqs.model.CreateQueueRequest;
 import com.amazonaws.services.sqs.model.DeleteMessageRequest;
 import com.amazonaws.services.sqs.model.Message;
@@ -30,7 +33,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class InvitePoller extends Thread {
-	private static SqsClient sqsClient;
+	private static AmazonSQSClient sqsClient;
 	private static InvitePoller instance;
 	private static Context appContext;
 	private static Boolean pollEnabled;
@@ -41,7 +44,7 @@ public final class InvitePoller extends Thread {
 	private InvitePoller() {
 	}
 
-	public static void start2(Context context) {
+	public static void startPolling(Context context) {
 		if (appContext == null || context != null) {
 			appContext = context.getApplicationContext();
 			powerManager = (PowerManager) context
@@ -64,7 +67,7 @@ public final class InvitePoller extends Thread {
 		}
 	}
 
-	/** Ends the poller; start2 starts a new one. */
+	/** Ends the poller; startPolling starts a new one. */
 	public static void stopPolling() {
 		if (instance != null) {
 			instance.interrupt();
@@ -95,8 +98,14 @@ public final class InvitePoller extends Thread {
 			try {
 				if (pollEnabled && powerManager.isScreenOn()) {
 					if (sqsClient == null) {
-						SqsClient client = new SqsClient(new StaticCredentials("YOUR_AWS_ACCESS_KEY_ID", "YOUR_AWS_SECRET_ACCESS_KEY"));
-						client.setRegion(AwsRegion.of(Regions.EU_WEST_1));
+						AmazonSQSClient client = new AmazonSQSClient(new BasicAWSCredentials("YOUR_AWS_ACCESS_KEY_ID", "YOUR_AWS_SECRET_ACCESS_KEY"));
+						client.setRegion(Region.getRegion(Regions.EU_WEST_1));
+						// The system property backgammon.sqs (e.g. http://127.0.0.1:9324) points the
+						// client at a local queue service instead of the region's own.
+						String endpoint = System.getProperty("backgammon.sqs");
+						if (endpoint != null) {
+							client.setEndpoint(endpoint);
+						}
 						sqsClient = client;
 					}
 

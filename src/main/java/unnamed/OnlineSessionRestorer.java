@@ -12,7 +12,7 @@ public final class OnlineSessionRestorer implements Runnable {
 			final String accessToken = AppState.preferences.getString("loginAccessToken", null); 		
 			AppState.currentUser = CurrentUser.loginByToken(userId, accessToken);
 			// The poller starts only after the token login succeeds.
-			InvitePoller.start2(AppState.context);
+			InvitePoller.startPolling(AppState.context);
 		} catch (Exception e) {
 		}
 	}

@@ -35,9 +35,9 @@ public abstract class PendingRequest {
       }
       // The id key comes from an overridable method called during construction, so overrides must
       // not use subclass fields.
-      this.id = json.getInt(getBlockedUsers());
+      this.id = json.getInt(getIdKey());
       if (this.id <= 0) {
-        throw new IOException(getBlockedUsers() + "=" + this.id);
+        throw new IOException(getIdKey() + "=" + this.id);
       }
       this.user = new UserProfile(json.getJSONObject(otherKey));
       String time = json.getString("timeSinceCreation");
@@ -61,7 +61,7 @@ public abstract class PendingRequest {
     }
   }
 
-  String getBlockedUsers() {
+  String getIdKey() {
     return "requestId";
   }
 

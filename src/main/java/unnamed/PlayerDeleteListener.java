@@ -18,10 +18,10 @@ public final class PlayerDeleteListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            // State is saved only after the delete succeeds. An IOException from either step is
-            // shown as an error dialog.
-            AppState.deletePlayer(player);
-            AppState.save();
+            // The popup closes only after the invite is sent. An IOException is shown as an error
+            // dialog.
+            AppState.inviteUser(player);
+            AppState.closePlayerPopup();
         } catch (IOException e) {
             new YesNoDialog(game, BaseGameActivity.controller.resolve(e)).show();
         }

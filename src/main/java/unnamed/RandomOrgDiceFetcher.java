@@ -14,7 +14,7 @@ public final class RandomOrgDiceFetcher implements Runnable {
 	public transient FetchListener listener;
 
 	public transient boolean running = false;
-	public int total = 0, filled = 0;
+	public int used = 0, filled = 0;
 	private final String userAgent;
 
 	public RandomOrgDiceFetcher(String userAgent) {

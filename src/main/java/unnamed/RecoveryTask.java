@@ -15,7 +15,7 @@ final class RecoveryTask implements Runnable {
 	@Override
 	public final void run() {
 		if (error instanceof UserRecoverableAuthException) {
-			task.account.startActivityForResult(((UserRecoverableAuthException) error).getIntent(), 6293119);
+			task.activity.startActivityForResult(((UserRecoverableAuthException) error).getIntent(), 6293119);
 		} else {
 			task.network.callback.onError(error);
 		}

@@ -8,26 +8,26 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class FriendRequest2 extends PendingRequest {
+public final class SentFriendRequest extends PendingRequest {
 
-	FriendRequest2(CurrentUser user, String nicknameOrMail) throws IOException {
+	SentFriendRequest(CurrentUser user, String nicknameOrMail) throws IOException {
 		this(user, new UserRequest(Objects.requireNonNull(user), "/friend_request").addParam("friendNicknameOrMail", nicknameOrMail).post());
 	}
 
-	FriendRequest2(CurrentUser user, UserProfile to) throws IOException {
+	SentFriendRequest(CurrentUser user, UserProfile to) throws IOException {
 		this(user, new UserRequest(Objects.requireNonNull(user), "/friend_request").addParam("friendId", to.userId).post());
 	}
 
-	private FriendRequest2(CurrentUser user, JSONObject data) throws IOException {
+	private SentFriendRequest(CurrentUser user, JSONObject data) throws IOException {
 		super(user, "requester", "requestee", data);
 	}
 
-	static List<FriendRequest2> fromJsonArray(CurrentUser user, JSONArray data) {
+	static List<SentFriendRequest> fromJsonArray(CurrentUser user, JSONArray data) {
 		int length = data.length();
-		List<FriendRequest2> result = new ArrayList<FriendRequest2>(length);
+		List<SentFriendRequest> result = new ArrayList<SentFriendRequest>(length);
 		for (int i = 0; i < length; i++) {
 			try {
-				result.add(new FriendRequest2(user, data.optJSONObject(i)));
+				result.add(new SentFriendRequest(user, data.optJSONObject(i)));
 			} catch (IOException e) {
 			}
 		}

@@ -5,13 +5,13 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public final class GameInvite2 extends GameInviteBase {
+public final class SentGameInvite extends GameInviteBase {
 
-	GameInvite2(CurrentUser user, UserProfile to) throws IOException {
+	SentGameInvite(CurrentUser user, UserProfile to) throws IOException {
 		this(user, new UserRequest(Objects.requireNonNull(user), "/invite_to_game").addParam("opponentId", to.userId).addParam("game", "backgammon").addParam("gameVersion", "2.5.0").post());
 	}
 
-	private GameInvite2(CurrentUser user, JSONObject data) throws IOException {
+	private SentGameInvite(CurrentUser user, JSONObject data) throws IOException {
 		super(user, "inviter", "invitee", data);
 	}
 

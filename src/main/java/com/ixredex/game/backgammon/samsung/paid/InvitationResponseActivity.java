@@ -24,12 +24,12 @@ public class InvitationResponseActivity extends BaseGameActivity implements Dial
 
 	private void clearInvitation() {
 		AppState.removeInvitation(this.invitation.id);
-		AppState.removeInvitation(this.invitation.gameName);
+		AppState.startInvitedMatch(this.invitation.gameName);
 		this.finish();
 	}
 
 	private void handleState(InvitationState state) throws IOException {
-		InvitationState inviteState = this.invitation.getInvites();
+		InvitationState inviteState = this.invitation.fetchStatus();
 		switch (inviteState) {
 		case NOT_FOUND:
 		case CANCELLED:
@@ -44,7 +44,7 @@ public class InvitationResponseActivity extends BaseGameActivity implements Dial
 			case NOT_FOUND:
 			case CANCELLED:
 			case REJECTED:
-				invitation.getFriends();
+				invitation.reject();
 				AppState.removeInvitation(this.invitation.id);
 				finish();
 				return;
@@ -64,12 +64,12 @@ public class InvitationResponseActivity extends BaseGameActivity implements Dial
 				return;
 
 			case BUSY:
-				invitation.takeSentRequests();
+				invitation.rejectAsBusy();
 				finish();
 				return;
 
 			case ACCEPTED:
-				invitation.takeReceivedRequests();
+				invitation.accept();
 				clearInvitation();
 				return;
 			}

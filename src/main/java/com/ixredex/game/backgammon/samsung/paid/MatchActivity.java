@@ -503,7 +503,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
             // Awarded before the friend lookup, so it stands even if getFriends throws.
             FBAchievements.SUPER_PLAYER.award(this);
             try {
-                if (!currentUser.getFriends().contains(AppState.getUserId())) {
+                if (!currentUser.getFriends().contains(AppState.getOpponent())) {
                     FBAchievements.BUSY_LIZZIE.award(this);
                 }
                 else {
@@ -520,13 +520,13 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
      */
     private int getRandomNumber() {
         RandomOrgDiceFetcher buffer = this.randomBuffer;
-        int available = buffer.filled - buffer.total;
+        int available = buffer.filled - buffer.used;
         // move the remaining numbers to the front and request more when running low
         if (available < 50 && !buffer.running) {
-            int start = buffer.total;
+            int start = buffer.used;
             int remaining = buffer.filled - start;
             System.arraycopy(buffer.buffer, start, buffer.buffer, 0, remaining);
-            buffer.total -= start;
+            buffer.used -= start;
             buffer.filled -= start;
             buffer.start();
         }
@@ -540,7 +540,7 @@ implements View.OnClickListener, Callback, Runnable, FetchListener {
             }
             number = AppUtil.random.nextInt(6) + 1;
         } else {
-            number = buffer.buffer[buffer.total++];
+            number = buffer.buffer[buffer.used++];
         }
         return number;
     }

@@ -31,7 +31,7 @@ import unnamed.CallbackUtil;
 import unnamed.CurrentUser;
 import unnamed.FontApplier;
 import unnamed.FriendRequest;
-import unnamed.FriendRequest2;
+import unnamed.SentFriendRequest;
 import unnamed.MatchScoreAdapter;
 import unnamed.PlayerStats;
 import unnamed.ShareHelper;
@@ -80,7 +80,7 @@ public final class MatchResultActivity extends BaseGameActivity implements
 				for (final FriendRequest friendRequest : currentUser
 						.takeReceivedRequests())
 					if (friendRequest.user.userId == opponent.userId) {
-						friendRequest.takeReceivedRequests();
+						friendRequest.accept();
 						accepted = true;
 						break;
 					}
@@ -208,7 +208,7 @@ public final class MatchResultActivity extends BaseGameActivity implements
 			// Counts as a friend too when a request was already sent, so the add-friend button
 			// does not offer a second one.
 			youAreFriend = currentUser.getFriends().contains(opponent);
-			for (final FriendRequest2 friend : currentUser.takeSentRequests())
+			for (final SentFriendRequest friend : currentUser.takeSentRequests())
 				if (friend.user.userId == opponent.userId)
 					youAreFriend = true;
 		} catch (final Exception e) {

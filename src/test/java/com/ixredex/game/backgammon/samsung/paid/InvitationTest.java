@@ -27,7 +27,7 @@ import server.GameServer;
 import unnamed.AppState;
 import unnamed.BaseGameActivity;
 import unnamed.CurrentUser;
-import unnamed.GameInvite2;
+import unnamed.SentGameInvite;
 import unnamed.GameInviteBase;
 import unnamed.InvitePoller;
 import unnamed.UserProfile;
@@ -100,7 +100,7 @@ public class InvitationTest {
 		ActivityController<LobbyActivity> waiting = Robolectric.buildActivity(LobbyActivity.class, started()).setup();
 		device(AppState.currentUser, waiting.get(), AppState.pendingInvite);
 		// Bob's device answers busy: the lobby says so and waits on
-		bobUser.getInvites().get(0).takeSentRequests();
+		bobUser.getInvites().get(0).rejectAsBusy();
 		final TextView status = waiting.get().findViewById(R.id.status);
 		assertTrue(Screens.idleUntil(() -> status.getText().toString().equals(home.getString(R.string.Opponent_is_playing_another_online_game) + "\n\n"
 				+ home.getString(R.string.You_can_play_an_offline_match_in_the_meantime))));
@@ -111,7 +111,7 @@ public class InvitationTest {
 		waiting = Robolectric.buildActivity(LobbyActivity.class, started()).setup();
 		device(AppState.currentUser, waiting.get(), AppState.pendingInvite);
 		// Bob rejects: the lobby closes and the answer shows (as a cancelled invite)
-		bobUser.getInvites().get(0).getFriends();
+		bobUser.getInvites().get(0).reject();
 		respond(started());
 		assertEquals(home.getString(R.string.Invite_has_been_cancelled), OnlineLoginTest.prompt());
 		assertTrue(waiting.get().isFinishing());
@@ -141,7 +141,7 @@ public class InvitationTest {
 
 		// in the background only the notification shows; Ann withdraws the invite and it goes
 		device(AppState.currentUser, null, null);
-		final GameInvite2 invite = annUser.inviteToGame(toBob);
+		final SentGameInvite invite = annUser.inviteToGame(toBob);
 		assertTrue(Screens.idleUntil(() -> shadowOf(AppState.notificationManager).getNotification(invite.id) != null));
 		final Intent tapped = shadowOf(shadowOf(AppState.notificationManager).getNotification(invite.id).contentIntent).getSavedIntent();
 		invite.cancel();

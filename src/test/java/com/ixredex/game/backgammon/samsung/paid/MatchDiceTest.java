@@ -66,7 +66,7 @@ public class MatchDiceTest {
 		// below 50 left: the rest moves to the front and the buffer is filled up again
 		assertTrue(Screens.idleUntil(() -> !fetcher.running));
 		assertEquals(1000, fetcher.filled);
-		assertEquals(1, fetcher.total);
+		assertEquals(1, fetcher.used);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(match).getBoolean("randomOrgNumbers", false));
 	}
 
